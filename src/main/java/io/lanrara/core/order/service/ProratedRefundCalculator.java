@@ -189,6 +189,8 @@ public class ProratedRefundCalculator implements Serializable {
       // modification 의 값이 0보다 크면 감산, modification 의 값이 0보다 작으면 가산을 해야
       // totalAmount와 resultAmount의 합산과 일치하게 만들 수 있음
       ModifierType modifierType = greater ? ModifierType.SUBTRACTION : ModifierType.ADDITION;
+      // From here the modification is applied by its size, in the direction of modifierType.
+      modification = modification.abs();
 
       // If modification equals the value from getSingularityAmount, the whole amount is applied at
       // once. Otherwise it is applied step by step in units of modificationValue.
@@ -204,6 +206,7 @@ public class ProratedRefundCalculator implements Serializable {
         while(true) {
           ListIterator<ProratedResult> iters = results.listIterator();
 
+          nextResult:
           while(iters.hasNext()) {
             Money resultModification = new Money();
             ProratedResult result = iters.next();
@@ -212,7 +215,7 @@ public class ProratedRefundCalculator implements Serializable {
                 // 결제 금액이 0이면 더 이상 감산할 수 없으므로 결과셋에서 제거
                 if(crp.getAmount().equals(Money.ZERO)) {
                   iters.remove();
-                  continue;
+                  continue nextResult;
                 }
                 // 감산 후 음수가 되는 결제는 건너뜀
                 if(crp.getAmount().lessThan(modificationValue)) {
@@ -225,6 +228,7 @@ public class ProratedRefundCalculator implements Serializable {
 
               // modification 의 총 변경사항 반영금액이 같으면 루핑을 빠져나옴
               if(modificationTotal.equals(modification)) {
+                result.setTotalAmount(modifierType.calculateResult(result.getTotalAmount(), resultModification));
                 return;
               }
 
@@ -303,12 +307,12 @@ public class ProratedRefundCalculator implements Serializable {
           for (ProratedResultPayment cp : payments) {
             // Candidates are matched to result payments by payment type.
             if (cp.getPaymentType().equals(mp.getPaymentType())) {
-              if (cp.getAmount().greaterThanOrEqual(subtracted)) {
+              if (mp.getRemainAmount().greaterThanOrEqual(subtracted)) {
                 cp.setAmount(cp.getAmount().add(subtracted));
                 return;
               } else {
-                cp.setAmount(cp.getAmount().add(cp.getAmount()));
-                subtracted = subtracted.subtract(cp.getAmount());
+                cp.setAmount(cp.getAmount().add(mp.getRemainAmount()));
+                subtracted = subtracted.subtract(mp.getRemainAmount());
               }
             }
           }

@@ -22,6 +22,9 @@ import javax.persistence.OneToMany;
 import javax.persistence.OrderBy;
 import javax.persistence.Table;
 
+import lombok.Getter;
+import lombok.Setter;
+
 import org.apache.commons.lang3.BooleanUtils;
 import org.dalnovan.common.presentation.AdminPresentation;
 import org.dalnovan.common.presentation.AdminPresentationClass;
@@ -107,6 +110,10 @@ public class InquiryTypeItemImpl implements InquiryTypeItem {
     )
     protected String orderType;
 
+    @Column(name = "PRIORITY")
+    @Getter
+    @Setter
+    protected Integer priority;
 
     // The inverse side of parentInquiryTypeItem, so changes must be made on the child's parent
     // field to be persisted. It is loaded in batches of 50, with SQL ordering by priority and an

@@ -1,0 +1,46 @@
+package io.lanrara.common.util;
+
+import io.lanrara.common.util.dto.RoundMoneyDTO;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dalnovan.common.money.Money;
+
+public final class MoneyUtil {
+
+    private MoneyUtil() {
+    }
+
+    /**
+     * Splits an amount over a quantity into groups of equal unit prices, the higher unit price
+     * first: 1000 over 3 gives 1 x 334 and 2 x 333.
+     */
+    public static List<RoundMoneyDTO> rounding(Money amount, int quantity) {
+        Money unit = smallestUnit(amount);
+        Money base = amount.divide(quantity, RoundingMode.DOWN);
+        int raised = amount.subtract(base.multiply(quantity)).getAmount().divide(unit.getAmount()).intValue();
+        List<RoundMoneyDTO> rounds = new ArrayList<>();
+        if (raised > 0) {
+            rounds.add(new RoundMoneyDTO(raised, base.add(unit)));
+        }
+        if (quantity > raised) {
+            rounds.add(new RoundMoneyDTO(quantity - raised, base));
+        }
+        return rounds;
+    }
+
+    /**
+     * The smallest amount of the currency, with the sign of the given amount: an amount that can
+     * no longer be split.
+     */
+    public static Money getSingularityAmount(Money amount) {
+        return amount.getAmount().signum() < 0 ? new Money().subtract(smallestUnit(amount)) : smallestUnit(amount);
+    }
+
+    private static Money smallestUnit(Money amount) {
+        return new Money(BigDecimal.ONE.movePointLeft(amount.getAmount().scale()), amount.getCurrency());
+    }
+}

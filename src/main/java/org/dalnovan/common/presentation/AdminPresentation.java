@@ -1,0 +1,40 @@
+package org.dalnovan.common.presentation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import io.lanrara.common.presentation.AdminPresentationGroup;
+import io.lanrara.common.presentation.DerivedVisibleValue;
+
+import org.dalnovan.common.presentation.client.SupportedFieldType;
+
+/**
+ * How the admin screens present a field. The admin screens are not part of this program.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface AdminPresentation {
+
+    String friendlyName() default "";
+
+    int order() default 0;
+
+    boolean prominent() default false;
+
+    int gridOrder() default 0;
+
+    RequiredOverride requiredOverride() default RequiredOverride.IGNORED;
+
+    boolean largeEntry() default false;
+
+    boolean excluded() default false;
+
+    AdminPresentationGroup group() default @AdminPresentationGroup;
+
+    SupportedFieldType fieldType() default SupportedFieldType.UNKNOWN;
+
+    String broadleafEnumeration() default "";
+
+    DerivedVisibleValue derivedVisible() default @DerivedVisibleValue;
+
+    boolean dependentVisible() default false;
+}

@@ -1,0 +1,15 @@
+package org.dalnovan.common.presentation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * How the admin screens present an entity.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface AdminPresentationClass {
+
+    String friendlyName() default "";
+
+    String additionalCustomCriteria() default "";
+}

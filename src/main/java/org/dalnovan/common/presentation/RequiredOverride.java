@@ -1,0 +1,6 @@
+package org.dalnovan.common.presentation;
+
+public enum RequiredOverride {
+    IGNORED,
+    REQUIRED
+}

@@ -1,0 +1,6 @@
+package org.dalnovan.common.presentation.client;
+
+public enum SupportedFieldType {
+    UNKNOWN,
+    BROADLEAF_ENUMERATION
+}
