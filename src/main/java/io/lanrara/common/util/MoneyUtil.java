@@ -40,6 +40,14 @@ public final class MoneyUtil {
         return amount.getAmount().signum() < 0 ? new Money().subtract(smallestUnit(amount)) : smallestUnit(amount);
     }
 
+    public static Money getMoney(BigDecimal amount) {
+        return amount == null ? null : new Money(amount);
+    }
+
+    public static BigDecimal getAmount(Money money) {
+        return money == null ? null : money.getAmount();
+    }
+
     private static Money smallestUnit(Money amount) {
         return new Money(BigDecimal.ONE.movePointLeft(amount.getAmount().scale()), amount.getCurrency());
     }

@@ -1,0 +1,17 @@
+package io.lanrara.core.order.domain;
+
+import org.dalnovan.common.money.Money;
+import org.dalnovan.core.order.domain.Order;
+
+/**
+ * An order placed through checkout; it carries the checkout number.
+ */
+public interface PlacedOrder extends Order {
+
+    String getCheckoutNumber();
+
+    void setCheckoutNumber(String checkoutNumber);
+
+    /** What is left of the active payments. */
+    Money getRemainPaymentTotal();
+}

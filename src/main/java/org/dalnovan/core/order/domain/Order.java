@@ -1,0 +1,86 @@
+package org.dalnovan.core.order.domain;
+
+import io.lanrara.core.order.domain.PlacedOrder;
+
+import java.io.Serializable;
+import java.time.LocalDateTime;
+import java.util.List;
+
+import org.dalnovan.common.money.Money;
+import org.dalnovan.core.order.service.type.OrderStatusType;
+import org.dalnovan.core.payment.domain.OrderPayment;
+import org.dalnovan.profile.core.domain.Customer;
+
+/**
+ * An order: a customer's cart until it is submitted.
+ */
+public interface Order extends Serializable {
+
+    Long getId();
+
+    String getName();
+
+    void setName(String name);
+
+    Customer getCustomer();
+
+    void setCustomer(Customer customer);
+
+    OrderStatusType getStatus();
+
+    void setStatus(OrderStatusType status);
+
+    String getOrderNumber();
+
+    void setOrderNumber(String orderNumber);
+
+    LocalDateTime getSubmitDate();
+
+    void setSubmitDate(LocalDateTime submitDate);
+
+    LocalDateTime getCreatedAt();
+
+    Money getSubTotal();
+
+    void setSubTotal(Money subTotal);
+
+    Money getTotalShipping();
+
+    void setTotalShipping(Money totalShipping);
+
+    /** The order's own discount, set by the offers. */
+    Money getOrderAdjustmentsValue();
+
+    void setOrderAdjustmentsValue(Money orderAdjustmentsValue);
+
+    /** The order's own discount plus the discounts of its fulfillment groups. */
+    Money getTotalAdjustmentsValue();
+
+    Money getTotal();
+
+    void setTotal(Money total);
+
+    /** Sets the subtotal, shipping and total from the items, fulfillment charges and discounts. */
+    void calculateTotals();
+
+    Boolean getLatestVersionedOrder();
+
+    void setLatestVersionedOrder(Boolean latestVersionedOrder);
+
+    boolean isLocked();
+
+    void setLocked(boolean locked);
+
+    List<OrderItem> getOrderItems();
+
+    void addOrderItem(OrderItem orderItem);
+
+    List<FulfillmentGroup> getFulfillmentGroups();
+
+    List<OrderPayment> getPayments();
+
+    /** The placed order this order derives from; a placed order of its own is its own origin. */
+    PlacedOrder getOriginPlacedOrder();
+
+    void setOriginPlacedOrder(PlacedOrder originPlacedOrder);
+}

@@ -1,0 +1,199 @@
+package org.dalnovan.core.order.domain;
+
+import io.lanrara.common.util.EnumTypeUtil;
+import io.lanrara.common.util.MoneyUtil;
+import io.lanrara.core.order.domain.PlacedOrder;
+import io.lanrara.core.order.domain.PlacedOrderImpl;
+
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.persistence.CascadeType;
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.OrderBy;
+import javax.persistence.Table;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import org.dalnovan.common.money.Money;
+import org.dalnovan.core.order.service.type.OrderStatusType;
+import org.dalnovan.core.payment.domain.OrderPayment;
+import org.dalnovan.core.payment.domain.OrderPaymentImpl;
+import org.dalnovan.profile.core.domain.Customer;
+import org.dalnovan.profile.core.domain.CustomerImpl;
+
+@Entity
+@Inheritance(strategy = InheritanceType.SINGLE_TABLE)
+@DiscriminatorColumn(name = "ORDER_KIND")
+@DiscriminatorValue("CART")
+@Table(name = "T_ORDER")
+@Getter
+@Setter
+public class OrderImpl implements Order {
+
+    @Id
+    @GeneratedValue
+    @Column(name = "ORDER_ID")
+    protected Long id;
+
+    @Column(name = "NAME")
+    protected String name;
+
+    @ManyToOne(targetEntity = CustomerImpl.class)
+    @JoinColumn(name = "CUSTOMER_ID")
+    protected Customer customer;
+
+    @Getter(lombok.AccessLevel.NONE)
+    @Setter(lombok.AccessLevel.NONE)
+    @Column(name = "ORDER_STATUS")
+    protected String status;
+
+    @Column(name = "ORDER_NUMBER")
+    protected String orderNumber;
+
+    @Column(name = "SUBMIT_DATE")
+    protected LocalDateTime submitDate;
+
+    @Setter(lombok.AccessLevel.NONE)
+    @Column(name = "CREATED_AT")
+    protected LocalDateTime createdAt = LocalDateTime.now();
+
+    @Getter(lombok.AccessLevel.NONE)
+    @Setter(lombok.AccessLevel.NONE)
+    @Column(name = "SUB_TOTAL")
+    protected BigDecimal subTotal = BigDecimal.ZERO;
+
+    @Getter(lombok.AccessLevel.NONE)
+    @Setter(lombok.AccessLevel.NONE)
+    @Column(name = "TOTAL_SHIPPING")
+    protected BigDecimal totalShipping = BigDecimal.ZERO;
+
+    @Getter(lombok.AccessLevel.NONE)
+    @Setter(lombok.AccessLevel.NONE)
+    @Column(name = "ORDER_ADJUSTMENTS")
+    protected BigDecimal orderAdjustmentsValue = BigDecimal.ZERO;
+
+    @Getter(lombok.AccessLevel.NONE)
+    @Setter(lombok.AccessLevel.NONE)
+    @Column(name = "ORDER_TOTAL")
+    protected BigDecimal total = BigDecimal.ZERO;
+
+    @Column(name = "IS_LATEST_VERSION")
+    protected Boolean latestVersionedOrder;
+
+    @Column(name = "IS_LOCKED")
+    protected boolean locked;
+
+    @OneToMany(mappedBy = "order", targetEntity = OrderItemImpl.class, cascade = CascadeType.ALL, orphanRemoval = true)
+    @OrderBy("id")
+    protected List<OrderItem> orderItems = new ArrayList<>();
+
+    @OneToMany(mappedBy = "order", targetEntity = FulfillmentGroupImpl.class, cascade = CascadeType.ALL, orphanRemoval = true)
+    @OrderBy("id")
+    protected List<FulfillmentGroup> fulfillmentGroups = new ArrayList<>();
+
+    @OneToMany(mappedBy = "order", targetEntity = OrderPaymentImpl.class, cascade = CascadeType.ALL, orphanRemoval = true)
+    @OrderBy("id")
+    protected List<OrderPayment> payments = new ArrayList<>();
+
+    @ManyToOne(targetEntity = PlacedOrderImpl.class)
+    @JoinColumn(name = "ORIGIN_ORDER_ID")
+    protected PlacedOrder originPlacedOrder;
+
+    @Override
+    public OrderStatusType getStatus() {
+        return EnumTypeUtil.getEnumType(OrderStatusType.class, status);
+    }
+
+    @Override
+    public void setStatus(OrderStatusType status) {
+        this.status = EnumTypeUtil.getType(status);
+    }
+
+    @Override
+    public Money getSubTotal() {
+        return MoneyUtil.getMoney(subTotal);
+    }
+
+    @Override
+    public void setSubTotal(Money subTotal) {
+        this.subTotal = MoneyUtil.getAmount(subTotal);
+    }
+
+    @Override
+    public Money getTotalShipping() {
+        return MoneyUtil.getMoney(totalShipping);
+    }
+
+    @Override
+    public void setTotalShipping(Money totalShipping) {
+        this.totalShipping = MoneyUtil.getAmount(totalShipping);
+    }
+
+    @Override
+    public Money getOrderAdjustmentsValue() {
+        return MoneyUtil.getMoney(orderAdjustmentsValue);
+    }
+
+    @Override
+    public void setOrderAdjustmentsValue(Money orderAdjustmentsValue) {
+        this.orderAdjustmentsValue = MoneyUtil.getAmount(orderAdjustmentsValue);
+    }
+
+    @Override
+    public Money getTotalAdjustmentsValue() {
+        Money adjustments = getOrderAdjustmentsValue();
+        for (FulfillmentGroup fulfillmentGroup : fulfillmentGroups) {
+            adjustments = adjustments.add(orZero(fulfillmentGroup.getFulfillmentGroupAdjustmentsValue()));
+        }
+        return adjustments;
+    }
+
+    @Override
+    public Money getTotal() {
+        return MoneyUtil.getMoney(total);
+    }
+
+    @Override
+    public void setTotal(Money total) {
+        this.total = MoneyUtil.getAmount(total);
+    }
+
+    @Override
+    public void calculateTotals() {
+        Money itemTotal = new Money();
+        for (OrderItem orderItem : orderItems) {
+            itemTotal = itemTotal.add(orderItem.getTotalPrice());
+        }
+        Money shipping = new Money();
+        for (FulfillmentGroup fulfillmentGroup : fulfillmentGroups) {
+            shipping = shipping.add(orZero(fulfillmentGroup.getFulfillmentPrice()));
+        }
+        setSubTotal(itemTotal);
+        setTotalShipping(shipping);
+        setTotal(itemTotal.add(shipping).subtract(getTotalAdjustmentsValue()));
+    }
+
+    @Override
+    public void addOrderItem(OrderItem orderItem) {
+        orderItem.setOrder(this);
+        orderItems.add(orderItem);
+    }
+
+    private static Money orZero(Money money) {
+        return money == null ? new Money() : money;
+    }
+}

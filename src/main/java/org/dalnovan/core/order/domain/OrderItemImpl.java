@@ -1,0 +1,84 @@
+package org.dalnovan.core.order.domain;
+
+import io.lanrara.common.util.MoneyUtil;
+
+import java.math.BigDecimal;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import org.dalnovan.common.money.Money;
+
+@Entity
+@Inheritance(strategy = InheritanceType.JOINED)
+@Table(name = "T_ORDER_ITEM")
+@Getter
+@Setter
+public class OrderItemImpl implements OrderItem {
+
+    @Id
+    @GeneratedValue
+    @Column(name = "ORDER_ITEM_ID")
+    protected Long id;
+
+    @Column(name = "NAME")
+    protected String name;
+
+    @ManyToOne(targetEntity = OrderImpl.class)
+    @JoinColumn(name = "ORDER_ID")
+    protected Order order;
+
+    @Column(name = "QUANTITY")
+    protected int quantity;
+
+    @Getter(lombok.AccessLevel.NONE)
+    @Setter(lombok.AccessLevel.NONE)
+    @Column(name = "RETAIL_PRICE")
+    protected BigDecimal retailPrice;
+
+    @Getter(lombok.AccessLevel.NONE)
+    @Setter(lombok.AccessLevel.NONE)
+    @Column(name = "SALE_PRICE")
+    protected BigDecimal salePrice;
+
+    @Override
+    public Money getRetailPrice() {
+        return MoneyUtil.getMoney(retailPrice);
+    }
+
+    @Override
+    public void setRetailPrice(Money retailPrice) {
+        this.retailPrice = MoneyUtil.getAmount(retailPrice);
+    }
+
+    @Override
+    public Money getSalePrice() {
+        return MoneyUtil.getMoney(salePrice);
+    }
+
+    @Override
+    public void setSalePrice(Money salePrice) {
+        this.salePrice = MoneyUtil.getAmount(salePrice);
+    }
+
+    @Override
+    public Money getPrice() {
+        Money price = salePrice != null ? getSalePrice() : getRetailPrice();
+        return price == null ? new Money() : price;
+    }
+
+    @Override
+    public Money getTotalPrice() {
+        return getPrice().multiply(quantity);
+    }
+}

@@ -1,0 +1,12 @@
+package org.dalnovan.profile.core.domain;
+
+import java.io.Serializable;
+
+public interface Customer extends Serializable {
+
+    Long getId();
+
+    String getEmailAddress();
+
+    void setEmailAddress(String emailAddress);
+}
