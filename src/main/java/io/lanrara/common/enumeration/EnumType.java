@@ -33,6 +33,11 @@ public abstract class EnumType<T extends EnumType<T>> implements Serializable {
         TYPES.computeIfAbsent(getClass(), key -> new ConcurrentHashMap<>()).putIfAbsent(type, this);
     }
 
+    /** The name shown to the shop's users, in the shop's language. */
+    public String getTranslatedType() {
+        return description;
+    }
+
     public static <T extends EnumType<?>> T getInstance(Class<T> clazz, String type) {
         return type == null ? null : clazz.cast(registered(clazz).get(type));
     }

@@ -48,6 +48,10 @@ public final class MoneyUtil {
         return money == null ? null : money.getAmount();
     }
 
+    public static Money orZero(Money money) {
+        return money == null ? new Money() : money;
+    }
+
     private static Money smallestUnit(Money amount) {
         return new Money(BigDecimal.ONE.movePointLeft(amount.getAmount().scale()), amount.getCurrency());
     }

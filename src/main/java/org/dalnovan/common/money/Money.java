@@ -73,6 +73,10 @@ public class Money implements Serializable, Comparable<Money> {
         return new Money(amount.abs(), currency);
     }
 
+    public boolean isZero() {
+        return amount.signum() == 0;
+    }
+
     public boolean greaterThan(Money other) {
         return compareTo(other) > 0;
     }

@@ -2,6 +2,7 @@ package io.lanrara.crm.inquiry;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import io.lanrara.Application;
 import io.lanrara.core.order.service.type.OrderType;
 import io.lanrara.crm.inquiry.domain.InquiryTypeItem;
 import io.lanrara.crm.inquiry.domain.InquiryTypeItemImpl;
@@ -14,7 +15,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.transaction.support.TransactionTemplate;
 
-@SpringBootTest
+@SpringBootTest(classes = Application.class)
 class InquiryTypeItemTest {
 
     @Autowired

@@ -100,4 +100,8 @@ public interface FulfillmentGroupDao {
      */
     public FulfillmentGroupAttribute createFulfillmentGroupAttribute();
 
+    /**
+     * Returns the {@link FulfillmentGroupItem}s of the order item with the given id, oldest first.
+     */
+    public List<FulfillmentGroupItem> readFulfillmentGroupItemsForOrderItem(Long orderItemId);
 }

@@ -181,4 +181,10 @@ public class FulfillmentGroupDaoImpl implements FulfillmentGroupDao {
     public FulfillmentGroupAttribute createFulfillmentGroupAttribute() {
         return em.create(FulfillmentGroupAttribute.class);
     }
+
+    @Override
+    public List<FulfillmentGroupItem> readFulfillmentGroupItemsForOrderItem(Long orderItemId) {
+        return em.createQuery("select fgi from FulfillmentGroupItemImpl fgi where fgi.orderItem.id = :orderItemId order by fgi.id",
+                FulfillmentGroupItem.class).setParameter("orderItemId", orderItemId).getResultList();
+    }
 }

@@ -5,7 +5,6 @@ import io.lanrara.common.util.MoneyUtil;
 import io.lanrara.core.order.domain.PlacedOrder;
 import io.lanrara.core.order.domain.PlacedOrderImpl;
 
-import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,25 +70,17 @@ public class OrderImpl implements Order {
     @Column(name = "CREATED_AT")
     protected LocalDateTime createdAt = LocalDateTime.now();
 
-    @Getter(lombok.AccessLevel.NONE)
-    @Setter(lombok.AccessLevel.NONE)
     @Column(name = "SUB_TOTAL")
-    protected BigDecimal subTotal = BigDecimal.ZERO;
+    protected Money subTotal = new Money();
 
-    @Getter(lombok.AccessLevel.NONE)
-    @Setter(lombok.AccessLevel.NONE)
     @Column(name = "TOTAL_SHIPPING")
-    protected BigDecimal totalShipping = BigDecimal.ZERO;
+    protected Money totalShipping = new Money();
 
-    @Getter(lombok.AccessLevel.NONE)
-    @Setter(lombok.AccessLevel.NONE)
     @Column(name = "ORDER_ADJUSTMENTS")
-    protected BigDecimal orderAdjustmentsValue = BigDecimal.ZERO;
+    protected Money orderAdjustmentsValue = new Money();
 
-    @Getter(lombok.AccessLevel.NONE)
-    @Setter(lombok.AccessLevel.NONE)
     @Column(name = "ORDER_TOTAL")
-    protected BigDecimal total = BigDecimal.ZERO;
+    protected Money total = new Money();
 
     @Column(name = "IS_LATEST_VERSION")
     protected Boolean latestVersionedOrder;
@@ -124,52 +115,12 @@ public class OrderImpl implements Order {
     }
 
     @Override
-    public Money getSubTotal() {
-        return MoneyUtil.getMoney(subTotal);
-    }
-
-    @Override
-    public void setSubTotal(Money subTotal) {
-        this.subTotal = MoneyUtil.getAmount(subTotal);
-    }
-
-    @Override
-    public Money getTotalShipping() {
-        return MoneyUtil.getMoney(totalShipping);
-    }
-
-    @Override
-    public void setTotalShipping(Money totalShipping) {
-        this.totalShipping = MoneyUtil.getAmount(totalShipping);
-    }
-
-    @Override
-    public Money getOrderAdjustmentsValue() {
-        return MoneyUtil.getMoney(orderAdjustmentsValue);
-    }
-
-    @Override
-    public void setOrderAdjustmentsValue(Money orderAdjustmentsValue) {
-        this.orderAdjustmentsValue = MoneyUtil.getAmount(orderAdjustmentsValue);
-    }
-
-    @Override
     public Money getTotalAdjustmentsValue() {
         Money adjustments = getOrderAdjustmentsValue();
         for (FulfillmentGroup fulfillmentGroup : fulfillmentGroups) {
-            adjustments = adjustments.add(orZero(fulfillmentGroup.getFulfillmentGroupAdjustmentsValue()));
+            adjustments = adjustments.add(MoneyUtil.orZero(fulfillmentGroup.getFulfillmentGroupAdjustmentsValue()));
         }
         return adjustments;
-    }
-
-    @Override
-    public Money getTotal() {
-        return MoneyUtil.getMoney(total);
-    }
-
-    @Override
-    public void setTotal(Money total) {
-        this.total = MoneyUtil.getAmount(total);
     }
 
     @Override
@@ -180,7 +131,7 @@ public class OrderImpl implements Order {
         }
         Money shipping = new Money();
         for (FulfillmentGroup fulfillmentGroup : fulfillmentGroups) {
-            shipping = shipping.add(orZero(fulfillmentGroup.getFulfillmentPrice()));
+            shipping = shipping.add(MoneyUtil.orZero(fulfillmentGroup.getFulfillmentPrice()));
         }
         setSubTotal(itemTotal);
         setTotalShipping(shipping);
@@ -191,9 +142,5 @@ public class OrderImpl implements Order {
     public void addOrderItem(OrderItem orderItem) {
         orderItem.setOrder(this);
         orderItems.add(orderItem);
-    }
-
-    private static Money orZero(Money money) {
-        return money == null ? new Money() : money;
     }
 }

@@ -2,8 +2,6 @@ package org.dalnovan.core.order.domain;
 
 import io.lanrara.common.util.MoneyUtil;
 
-import java.math.BigDecimal;
-
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -41,40 +39,15 @@ public class OrderItemImpl implements OrderItem {
     @Column(name = "QUANTITY")
     protected int quantity;
 
-    @Getter(lombok.AccessLevel.NONE)
-    @Setter(lombok.AccessLevel.NONE)
     @Column(name = "RETAIL_PRICE")
-    protected BigDecimal retailPrice;
+    protected Money retailPrice;
 
-    @Getter(lombok.AccessLevel.NONE)
-    @Setter(lombok.AccessLevel.NONE)
     @Column(name = "SALE_PRICE")
-    protected BigDecimal salePrice;
-
-    @Override
-    public Money getRetailPrice() {
-        return MoneyUtil.getMoney(retailPrice);
-    }
-
-    @Override
-    public void setRetailPrice(Money retailPrice) {
-        this.retailPrice = MoneyUtil.getAmount(retailPrice);
-    }
-
-    @Override
-    public Money getSalePrice() {
-        return MoneyUtil.getMoney(salePrice);
-    }
-
-    @Override
-    public void setSalePrice(Money salePrice) {
-        this.salePrice = MoneyUtil.getAmount(salePrice);
-    }
+    protected Money salePrice;
 
     @Override
     public Money getPrice() {
-        Money price = salePrice != null ? getSalePrice() : getRetailPrice();
-        return price == null ? new Money() : price;
+        return MoneyUtil.orZero(salePrice != null ? salePrice : retailPrice);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class OrderPaymentServiceImpl implements OrderPaymentService {
             throw new PricingException("결제 정보가 없습니다.");
         }
 
-        List<OrderPayment> payments = po.getPayments();
+        List<OrderPayment> payments = new ArrayList<>(po.getPayments());
 
         if (CollectionUtils.isNotEmpty(alreadyRefundedPayments)) { //이미 환불된적이 있고 여기에 추가 환불을 원한다면 이미 환불된 주문의 결제정보를 가져와서 합산합니다.
             // Payments from earlier refunds are counted together with the placed order's own

@@ -1,0 +1,12 @@
+package io.lanrara.common.util;
+
+public final class ArrayUtil {
+
+    private ArrayUtil() {
+    }
+
+    @SafeVarargs
+    public static <T> T[] make(T... elements) {
+        return elements;
+    }
+}

@@ -1,0 +1,34 @@
+package io.lanrara.core.order.domain;
+
+import java.io.Serializable;
+
+import io.lanrara.common.util.EnumTypeUtil;
+
+import java.time.LocalDateTime;
+
+import org.dalnovan.core.order.service.type.FulfillmentGroupStatusType;
+import org.dalnovan.core.order.domain.FulfillmentGroup;
+
+/**
+ * One status change of a fulfillment group.
+ */
+public interface FulfillmentGroupStatusTracking extends Serializable {
+
+    Long getId();
+
+    FulfillmentGroup getFulfillmentGroup();
+
+    void setFulfillmentGroup(FulfillmentGroup fulfillmentGroup);
+
+    Integer getSequence();
+
+    void setSequence(Integer sequence);
+
+    FulfillmentGroupStatusType getStatus();
+
+    void setStatus(FulfillmentGroupStatusType status);
+
+    LocalDateTime getChangedAt();
+
+    void setChangedAt(LocalDateTime changedAt);
+}

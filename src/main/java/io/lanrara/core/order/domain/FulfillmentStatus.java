@@ -1,0 +1,11 @@
+package io.lanrara.core.order.domain;
+
+import org.dalnovan.core.order.service.type.FulfillmentGroupStatusType;
+
+/**
+ * Something whose fulfillment has a status.
+ */
+public interface FulfillmentStatus {
+
+    FulfillmentGroupStatusType getStatus();
+}

@@ -1,0 +1,37 @@
+package org.dalnovan.core.order.domain;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import org.dalnovan.core.order.domain.FulfillmentGroup;
+import org.dalnovan.core.order.domain.FulfillmentGroupImpl;
+
+@Entity
+@Table(name = "T_FULFILLMENT_GROUP_ATTR")
+@Getter
+@Setter
+public class FulfillmentGroupAttributeImpl implements FulfillmentGroupAttribute {
+
+    @Id
+    @GeneratedValue
+    @Column(name = "FG_ATTRIBUTE_ID")
+    protected Long id;
+
+    @ManyToOne(targetEntity = FulfillmentGroupImpl.class)
+    @JoinColumn(name = "FULFILLMENT_GROUP_ID")
+    protected FulfillmentGroup fulfillmentGroup;
+
+    @Column(name = "NAME")
+    protected String name;
+
+    @Column(name = "ATTR_VALUE")
+    protected String value;
+}

@@ -1,0 +1,30 @@
+package org.dalnovan.core.order.domain;
+
+import java.io.Serializable;
+
+import io.lanrara.common.util.MoneyUtil;
+
+import java.math.BigDecimal;
+
+import org.dalnovan.common.money.Money;
+import org.dalnovan.core.order.domain.FulfillmentGroup;
+
+/**
+ * A tax charged on a fulfillment group.
+ */
+public interface TaxDetail extends Serializable {
+
+    Long getId();
+
+    FulfillmentGroup getFulfillmentGroup();
+
+    void setFulfillmentGroup(FulfillmentGroup fulfillmentGroup);
+
+    String getName();
+
+    void setName(String name);
+
+    Money getAmount();
+
+    void setAmount(Money amount);
+}

@@ -1,0 +1,41 @@
+package org.dalnovan.core.order.domain;
+
+
+
+import org.dalnovan.common.money.Money;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import org.dalnovan.core.order.domain.FulfillmentGroup;
+import org.dalnovan.core.order.domain.FulfillmentGroupImpl;
+
+@Entity
+@Table(name = "T_TAX_DETAIL")
+@Getter
+@Setter
+public class TaxDetailImpl implements TaxDetail {
+
+    @Id
+    @GeneratedValue
+    @Column(name = "TAX_DETAIL_ID")
+    protected Long id;
+
+    @ManyToOne(targetEntity = FulfillmentGroupImpl.class)
+    @JoinColumn(name = "FULFILLMENT_GROUP_ID")
+    protected FulfillmentGroup fulfillmentGroup;
+
+    @Column(name = "NAME")
+    protected String name;
+
+    @Column(name = "AMOUNT")
+    protected Money amount;
+
+}
