@@ -15,7 +15,6 @@ import org.hibernate.mapping.SimpleValue;
 import org.jboss.jandex.IndexView;
 import org.springframework.util.ReflectionUtils;
 
-
 /**
  * Maps each id field marked {@link IdGenerator}: the id gets the named column and a table
  * generator whose segment is the generator's name. Runs after the entities are bound and before

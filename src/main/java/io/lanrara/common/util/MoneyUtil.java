@@ -33,11 +33,10 @@ public final class MoneyUtil {
     }
 
     /**
-     * The smallest amount of the currency, with the sign of the given amount: an amount that can
-     * no longer be split.
+     * The smallest amount of the amount's currency: an amount that can no longer be split.
      */
     public static Money getSingularityAmount(Money amount) {
-        return amount.getAmount().signum() < 0 ? new Money().subtract(smallestUnit(amount)) : smallestUnit(amount);
+        return smallestUnit(amount);
     }
 
     public static Money getMoney(BigDecimal amount) {

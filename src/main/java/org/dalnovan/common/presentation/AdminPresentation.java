@@ -1,10 +1,10 @@
 package org.dalnovan.common.presentation;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-
 import io.lanrara.common.presentation.AdminPresentationGroup;
 import io.lanrara.common.presentation.DerivedVisibleValue;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 
 import org.dalnovan.common.presentation.client.SupportedFieldType;
 

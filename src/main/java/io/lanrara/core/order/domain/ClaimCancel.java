@@ -4,6 +4,4 @@ package io.lanrara.core.order.domain;
  * A claim that cancels items of a placed order.
  */
 public interface ClaimCancel {
-
-    PlacedOrder getOrder();
 }

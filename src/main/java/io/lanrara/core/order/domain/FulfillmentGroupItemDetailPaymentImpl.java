@@ -1,7 +1,5 @@
 package io.lanrara.core.order.domain;
 
-
-
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -44,5 +42,4 @@ public class FulfillmentGroupItemDetailPaymentImpl implements FulfillmentGroupIt
     public PaymentType getPaymentType() {
         return orderPayment == null ? null : orderPayment.getType();
     }
-
 }

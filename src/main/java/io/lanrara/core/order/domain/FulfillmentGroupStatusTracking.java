@@ -1,13 +1,10 @@
 package io.lanrara.core.order.domain;
 
 import java.io.Serializable;
-
-import io.lanrara.common.util.EnumTypeUtil;
-
 import java.time.LocalDateTime;
 
-import org.dalnovan.core.order.service.type.FulfillmentGroupStatusType;
 import org.dalnovan.core.order.domain.FulfillmentGroup;
+import org.dalnovan.core.order.service.type.FulfillmentGroupStatusType;
 
 /**
  * One status change of a fulfillment group.

@@ -4,7 +4,6 @@ import io.lanrara.common.util.EnumTypeUtil;
 
 import java.time.LocalDateTime;
 
-import org.dalnovan.core.order.service.type.FulfillmentGroupStatusType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -18,6 +17,7 @@ import lombok.Setter;
 
 import org.dalnovan.core.order.domain.FulfillmentGroup;
 import org.dalnovan.core.order.domain.FulfillmentGroupImpl;
+import org.dalnovan.core.order.service.type.FulfillmentGroupStatusType;
 
 @Entity
 @Table(name = "T_FG_STATUS_TRACKING")

@@ -2,10 +2,6 @@ package org.dalnovan.core.offer.domain;
 
 import java.io.Serializable;
 
-import io.lanrara.common.util.MoneyUtil;
-
-import java.math.BigDecimal;
-
 import org.dalnovan.common.money.Money;
 import org.dalnovan.core.order.domain.FulfillmentGroup;
 

@@ -1,8 +1,5 @@
 package org.dalnovan.core.offer.domain;
 
-
-
-import org.dalnovan.common.money.Money;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -14,6 +11,7 @@ import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
 
+import org.dalnovan.common.money.Money;
 import org.dalnovan.core.order.domain.FulfillmentGroup;
 import org.dalnovan.core.order.domain.FulfillmentGroupImpl;
 
@@ -37,5 +35,4 @@ public class FulfillmentGroupAdjustmentImpl implements FulfillmentGroupAdjustmen
 
     @Column(name = "ADJUSTMENT_VALUE")
     protected Money value;
-
 }

@@ -2,8 +2,6 @@ package org.dalnovan.core.order.domain;
 
 import java.io.Serializable;
 
-import org.dalnovan.core.order.domain.FulfillmentGroup;
-
 /**
  * A named custom value of a fulfillment group.
  */

@@ -11,9 +11,6 @@ import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
 
-import org.dalnovan.core.order.domain.FulfillmentGroup;
-import org.dalnovan.core.order.domain.FulfillmentGroupImpl;
-
 @Entity
 @Table(name = "T_FULFILLMENT_GROUP_ATTR")
 @Getter

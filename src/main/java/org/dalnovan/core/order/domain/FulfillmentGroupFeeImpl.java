@@ -1,8 +1,5 @@
 package org.dalnovan.core.order.domain;
 
-
-
-import org.dalnovan.common.money.Money;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -14,8 +11,7 @@ import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
 
-import org.dalnovan.core.order.domain.FulfillmentGroup;
-import org.dalnovan.core.order.domain.FulfillmentGroupImpl;
+import org.dalnovan.common.money.Money;
 
 @Entity
 @Table(name = "T_FULFILLMENT_GROUP_FEE")
@@ -37,5 +33,4 @@ public class FulfillmentGroupFeeImpl implements FulfillmentGroupFee {
 
     @Column(name = "AMOUNT")
     protected Money amount;
-
 }

@@ -38,8 +38,6 @@ public interface Order extends Serializable {
 
     void setSubmitDate(LocalDateTime submitDate);
 
-    LocalDateTime getCreatedAt();
-
     Money getSubTotal();
 
     void setSubTotal(Money subTotal);
@@ -62,14 +60,6 @@ public interface Order extends Serializable {
 
     /** Sets the subtotal, shipping and total from the items, fulfillment charges and discounts. */
     void calculateTotals();
-
-    Boolean getLatestVersionedOrder();
-
-    void setLatestVersionedOrder(Boolean latestVersionedOrder);
-
-    boolean isLocked();
-
-    void setLocked(boolean locked);
 
     List<OrderItem> getOrderItems();
 

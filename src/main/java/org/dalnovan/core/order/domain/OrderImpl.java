@@ -66,10 +66,6 @@ public class OrderImpl implements Order {
     @Column(name = "SUBMIT_DATE")
     protected LocalDateTime submitDate;
 
-    @Setter(lombok.AccessLevel.NONE)
-    @Column(name = "CREATED_AT")
-    protected LocalDateTime createdAt = LocalDateTime.now();
-
     @Column(name = "SUB_TOTAL")
     protected Money subTotal = new Money();
 

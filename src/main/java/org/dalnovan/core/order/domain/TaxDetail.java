@@ -2,12 +2,7 @@ package org.dalnovan.core.order.domain;
 
 import java.io.Serializable;
 
-import io.lanrara.common.util.MoneyUtil;
-
-import java.math.BigDecimal;
-
 import org.dalnovan.common.money.Money;
-import org.dalnovan.core.order.domain.FulfillmentGroup;
 
 /**
  * A tax charged on a fulfillment group.

@@ -62,5 +62,4 @@ public class PaymentTransactionImpl implements PaymentTransaction {
     public void setType(PaymentTransactionType type) {
         this.type = EnumTypeUtil.getType(type);
     }
-
 }

@@ -5,7 +5,6 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedRequest;
 import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedResult;
-import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedResultPayment;
 import io.lanrara.core.order.service.ProratedRefundCalculator.TargetFulfilmentGroupItemDetail;
 
 import java.util.HashMap;

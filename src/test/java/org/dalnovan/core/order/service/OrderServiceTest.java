@@ -2,6 +2,7 @@ package org.dalnovan.core.order.service;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import io.lanrara.Application;
 import io.lanrara.core.order.service.dto.OrderSearchForm;
 
 import javax.annotation.Resource;
@@ -17,8 +18,6 @@ import org.dalnovan.core.payment.service.OrderPaymentService;
 import org.dalnovan.profile.core.domain.Customer;
 import org.dalnovan.profile.core.domain.CustomerImpl;
 import org.dalnovan.profile.core.service.CustomerService;
-import io.lanrara.Application;
-
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
 

@@ -2,6 +2,7 @@ package org.dalnovan.core.payment.service;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.assertj.core.api.Assertions.tuple;
 
 import io.lanrara.Application;
 import io.lanrara.core.order.domain.CheckoutOrder;
@@ -78,8 +79,8 @@ class OrderPaymentServiceTest {
 
         assertThat(refund.getTotal()).isEqualTo(new Money(40000));
         assertThat(refund.getRefundPaymentItems()).extracting(RefundPaymentItemDTO::getPaymentType, RefundPaymentItemDTO::getAmount)
-                .containsExactly(org.assertj.core.groups.Tuple.tuple(PaymentType.CUSTOMER_CREDIT, new Money(20000)),
-                        org.assertj.core.groups.Tuple.tuple(PaymentType.CREDIT_CARD, new Money(20000)));
+                .containsExactly(tuple(PaymentType.CUSTOMER_CREDIT, new Money(20000)),
+                        tuple(PaymentType.CREDIT_CARD, new Money(20000)));
         assertThat(order.getPayments()).hasSize(2);
         assertThatThrownBy(() -> orderPaymentService.getRefundablePayments(order, new Money(55001), refunded))
                 .isInstanceOf(PricingException.class);

@@ -1,11 +1,11 @@
 package io.lanrara.core.order.service.dto;
 
+import lombok.Getter;
+import lombok.Setter;
+
 import org.dalnovan.core.order.service.type.FulfillmentGroupStatusType;
 import org.dalnovan.core.order.service.type.FulfillmentType;
 import org.dalnovan.core.order.service.type.OrderStatusType;
-
-import lombok.Getter;
-import lombok.Setter;
 
 /**
  * Conditions for selecting fulfillment group ids, a page at a time.

@@ -1,9 +1,9 @@
 package io.lanrara.core.order.service.dto;
 
-import org.dalnovan.profile.core.domain.Customer;
-
 import lombok.Getter;
 import lombok.Setter;
+
+import org.dalnovan.profile.core.domain.Customer;
 
 /**
  * Conditions for searching checkout orders.

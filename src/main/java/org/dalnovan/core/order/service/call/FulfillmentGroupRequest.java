@@ -3,13 +3,13 @@ package org.dalnovan.core.order.service.call;
 import java.util.ArrayList;
 import java.util.List;
 
+import lombok.Getter;
+import lombok.Setter;
+
 import org.dalnovan.common.address.domain.Address;
 import org.dalnovan.core.order.domain.FulfillmentOption;
 import org.dalnovan.core.order.domain.Order;
 import org.dalnovan.core.order.service.type.FulfillmentType;
-
-import lombok.Getter;
-import lombok.Setter;
 
 /**
  * A fulfillment group to add to an order, with its items.
