@@ -42,6 +42,7 @@ public interface OrderDao {
     /** The customer's checkout orders submitted since the time that hold the SKU. */
     List<Order> readCheckoutOrdersWithSku(Long customerId, LocalDateTime after, Long skuId);
 
+    /** Every submitted order when after is null. */
     Long countPlacedOrdersSubmittedSince(Long customerId, LocalDateTime after);
 
     CheckoutOrder readLastCheckoutOrder(Long customerId);

@@ -100,7 +100,7 @@ public class OrderDaoImpl implements OrderDao {
     @Override
     public Long countPlacedOrdersSubmittedSince(Long customerId, LocalDateTime after) {
         return em.createQuery("select count(o) from PlacedOrderImpl o where o.customer.id = :customerId "
-                        + "and o.submitDate is not null and o.submitDate >= :after", Long.class)
+                        + "and o.submitDate is not null and (:after is null or o.submitDate >= :after)", Long.class)
                 .setParameter("customerId", customerId).setParameter("after", after).getSingleResult();
     }
 

@@ -363,7 +363,7 @@ public class OrderServiceImpl implements OrderService {
     /** The customer's orders submitted in the last additionalDays days, or ever when null. */
     @Override
     public OrderCounterDTO getOrderCounter(Customer customer, Integer additionalDays) {
-        LocalDateTime after = additionalDays == null ? LocalDateTime.MIN : LocalDateTime.now().minusDays(additionalDays);
+        LocalDateTime after = additionalDays == null ? null : LocalDateTime.now().minusDays(additionalDays);
         OrderCounterDTO counter = new OrderCounterDTO();
         counter.setOrderCount(orderDao.countPlacedOrdersSubmittedSince(customer.getId(), after));
         return counter;
