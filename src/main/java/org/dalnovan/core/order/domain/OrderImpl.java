@@ -114,7 +114,7 @@ public class OrderImpl implements Order {
     public Money getTotalAdjustmentsValue() {
         Money adjustments = getOrderAdjustmentsValue();
         for (FulfillmentGroup fulfillmentGroup : fulfillmentGroups) {
-            adjustments = adjustments.add(MoneyUtil.orZero(fulfillmentGroup.getFulfillmentGroupAdjustmentsValue()));
+            adjustments = adjustments.add(fulfillmentGroup.getFulfillmentGroupAdjustmentsValue());
         }
         return adjustments;
     }
