@@ -12,4 +12,8 @@ public @interface AdminPresentationClass {
     String friendlyName() default "";
 
     String additionalCustomCriteria() default "";
+
+    PopulateToOneFieldsEnum populateToOneFields() default PopulateToOneFieldsEnum.NOT_SPECIFIED;
+
+    boolean excludeFromPolymorphism() default false;
 }

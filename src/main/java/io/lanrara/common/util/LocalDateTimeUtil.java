@@ -1,0 +1,21 @@
+package io.lanrara.common.util;
+
+import java.time.LocalDateTime;
+
+public final class LocalDateTimeUtil {
+
+    private LocalDateTimeUtil() {
+    }
+
+    /** Whether now lies in the window; a null bound leaves that side open. */
+    public static boolean isBetween(LocalDateTime availableAt, LocalDateTime availableUntil) {
+        return isBetween(availableAt, availableUntil, LocalDateTime.now(), true);
+    }
+
+    /** Whether the time lies in the window, bounds included or not; a null bound is open. */
+    public static boolean isBetween(LocalDateTime availableAt, LocalDateTime availableUntil, LocalDateTime time, boolean inclusive) {
+        boolean afterStart = availableAt == null || time.isAfter(availableAt) || (inclusive && time.isEqual(availableAt));
+        boolean beforeEnd = availableUntil == null || time.isBefore(availableUntil) || (inclusive && time.isEqual(availableUntil));
+        return afterStart && beforeEnd;
+    }
+}

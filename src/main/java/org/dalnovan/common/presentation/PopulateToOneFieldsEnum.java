@@ -1,0 +1,5 @@
+package org.dalnovan.common.presentation;
+
+public enum PopulateToOneFieldsEnum {
+    TRUE, FALSE, NOT_SPECIFIED
+}
