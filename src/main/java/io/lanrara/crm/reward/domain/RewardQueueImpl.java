@@ -229,4 +229,30 @@ public class RewardQueueImpl implements RewardQueue {
     public void setRewardSourceAlias(String rewardSourceAlias) {
         this.rewardSourceAlias = rewardSourceAlias;
     }
+
+    @Column(name = "AVAILABLE_AT")
+    protected LocalDateTime availableAt;
+
+    @Column(name = "AVAILABLE_UNTIL")
+    protected LocalDateTime availableUntil;
+
+    @Override
+    public LocalDateTime getAvailableAt() {
+        return availableAt;
+    }
+
+    @Override
+    public void setAvailableAt(LocalDateTime availableAt) {
+        this.availableAt = availableAt;
+    }
+
+    @Override
+    public LocalDateTime getAvailableUntil() {
+        return availableUntil;
+    }
+
+    @Override
+    public void setAvailableUntil(LocalDateTime availableUntil) {
+        this.availableUntil = availableUntil;
+    }
 }

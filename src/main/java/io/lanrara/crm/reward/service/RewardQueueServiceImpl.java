@@ -42,9 +42,9 @@ public class RewardQueueServiceImpl implements RewardQueueService {
     protected RewardQueueServiceExtensionManager extensionManager;
 
     /**
-     * When not immediate, the entry is saved with rewarded set to true, so batch processing skips
-     * it. Immediate entries start unrewarded and are processed right away in the same transaction.
-     * A null immediately flag throws when unboxed.
+     * Every entry is saved unrewarded; an immediate one is processed right away in the same
+     * transaction, the others wait for batch processing. A null immediately flag throws when
+     * unboxed.
      */
     @Override
     @Transactional("rcmTransactionManager")
@@ -58,7 +58,7 @@ public class RewardQueueServiceImpl implements RewardQueueService {
         queue.setRewardDerivedType(rewardDerivedType);
         queue.setMarketingMessage(context.getMarketingMessage());
         queue.setCustomer(customer);
-        queue.setRewarded(!immediately);
+        queue.setRewarded(false);
         queue.setRewardType(context.getRewardType());
         queue.setRewardSourceAlias(context.getRewardSourceAlias());
         queue.setCreditAmount(context.getCreditAmount());

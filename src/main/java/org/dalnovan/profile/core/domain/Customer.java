@@ -9,4 +9,8 @@ public interface Customer extends Serializable {
     String getEmailAddress();
 
     void setEmailAddress(String emailAddress);
+
+    String getFullName();
+
+    Long getSiteDiscriminator();
 }

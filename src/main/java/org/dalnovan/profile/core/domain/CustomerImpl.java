@@ -22,4 +22,10 @@ public class CustomerImpl implements Customer {
 
     @Column(name = "EMAIL_ADDRESS")
     protected String emailAddress;
+
+    @Column(name = "FULL_NAME")
+    protected String fullName;
+
+    @Column(name = "SITE_DISC")
+    protected Long siteDiscriminator;
 }

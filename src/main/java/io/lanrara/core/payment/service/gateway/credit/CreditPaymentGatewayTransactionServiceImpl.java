@@ -100,9 +100,7 @@ public class CreditPaymentGatewayTransactionServiceImpl implements PaymentGatewa
 
             CreditOperationResult result;
 
-            // The transaction total, not the per-credit amount, is used for every credit entry, so
-            // with two credits the full total is applied to each.
-            BigDecimal refundAmount = new BigDecimal(paymentRequestDTO.getTransactionTotal());
+            BigDecimal refundAmount = new BigDecimal(creditDTO.getAmount());
 
             CreditOperationRequest request;
 
@@ -132,8 +130,6 @@ public class CreditPaymentGatewayTransactionServiceImpl implements PaymentGatewa
                 // is not reused.
                 evictCachedCreditBalanceIfNeeded(result);
             } catch (CreditOperationException e) {
-                // The log message reports the per-credit amount, which can differ from the
-                // transaction total actually requested.
                 String message = "Failed to " +processType.getFriendlyType()+ " payment\n" +
                         "Credit AccountNumber : " + creditDTO.getAccountNumber() + "\n" +
                         "Amount : " + creditDTO.getAmount() + "\n" +

@@ -1,0 +1,48 @@
+package io.lanrara.crm.reward.dao;
+
+import io.lanrara.common.jpa.PlatformEntityManager;
+import io.lanrara.crm.reward.domain.RewardQueue;
+
+import java.time.LocalDateTime;
+import java.util.List;
+
+import javax.annotation.Resource;
+
+import org.springframework.stereotype.Repository;
+
+@Repository("rcmRewardQueueDao")
+public class RewardQueueDaoImpl implements RewardQueueDao {
+
+    @Resource(name = "platformEntityManager")
+    protected PlatformEntityManager em;
+
+    @Override
+    public RewardQueue create() {
+        return em.create(RewardQueue.class);
+    }
+
+    @Override
+    public RewardQueue save(RewardQueue queue, boolean flush) {
+        RewardQueue saved = em.merge(queue);
+        if (flush) {
+            em.flush();
+        }
+        return saved;
+    }
+
+    @Override
+    public List<RewardQueue> getTargetRewardQueues(List<Long> queueIds) {
+        return em.createNamedQuery("RCM_READ_REWARD_QUEUES_BY_ID", RewardQueue.class).setParameter("QUEUE_IDS", queueIds).getResultList();
+    }
+
+    @Override
+    public void setRewarded(List<Long> queueIds) {
+        em.createNamedQuery("RCM_REWARD_QUEUE_SET_REWARDED").setParameter("QUEUE_IDS", queueIds).executeUpdate();
+    }
+
+    @Override
+    public List<Long> getTargetRewardQueueIds() {
+        return em.createQuery("select q.id from RewardQueueImpl q where q.rewarded = false and q.scheduleDate <= :now order by q.id", Long.class)
+                .setParameter("now", LocalDateTime.now()).getResultList();
+    }
+}
