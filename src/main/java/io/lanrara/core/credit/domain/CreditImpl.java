@@ -39,6 +39,7 @@ public class CreditImpl implements Credit {
     @Column(name = "CREDIT_TYPE")
     protected String creditType;
 
+    /** Null for a kind not assigned to a customer. */
     @ManyToOne(targetEntity = CustomerImpl.class)
     @JoinColumn(name = "CUSTOMER_ID")
     protected Customer customer;

@@ -42,6 +42,7 @@ public class CreditTransactionImpl implements CreditTransaction, AuditCreated {
     @Column(name = "TRANSACTION_TYPE")
     protected String transactionType;
 
+    /** Positive when deposited, negative when subtracted. */
     @Column(name = "AMOUNT", nullable = false)
     protected BigDecimal amount;
 

@@ -6,10 +6,12 @@ import io.lanrara.crm.reward.domain.RewardHistory;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.List;
 
 import javax.annotation.Resource;
 
 import org.dalnovan.profile.core.domain.Customer;
+import org.hibernate.Hibernate;
 import org.springframework.stereotype.Repository;
 
 @Repository("rcmRewardHistoryDao")
@@ -27,7 +29,10 @@ public class RewardHistoryDaoImpl implements RewardHistoryDao {
     public void persist(RewardHistory rewardHistory) {
         em.persist(rewardHistory);
         // The total limit counts the reward's histories, so a loaded list takes the new one too.
-        rewardHistory.getReward().getRewardHistories().add(rewardHistory);
+        List<RewardHistory> histories = rewardHistory.getReward().getRewardHistories();
+        if (Hibernate.isInitialized(histories)) {
+            histories.add(rewardHistory);
+        }
     }
 
     @Override
