@@ -26,4 +26,13 @@ public class PlatformEntityManager implements EntityManager {
     public <T> T create(Class<T> type) {
         return type.cast(entityConfiguration.createEntityInstance(type.getName()));
     }
+
+    /** Saves the entity and gives the managed instance; flushes at once when asked. */
+    public <T> T save(T entity, boolean flush) {
+        T saved = entityManager.merge(entity);
+        if (flush) {
+            entityManager.flush();
+        }
+        return saved;
+    }
 }

@@ -112,4 +112,19 @@ public class Money implements Serializable, Comparable<Money> {
     public String toString() {
         return amount.toPlainString() + " " + currency.getCurrencyCode();
     }
+
+    /** The amount's share of the total, in percent. */
+    public Double getPercentage(Money total, int scale, RoundingMode roundingMode) {
+        return amount.multiply(BigDecimal.valueOf(100)).divide(total.amount, scale, roundingMode).doubleValue();
+    }
+
+    /** The given percent of this amount. */
+    public Money rate(Double percent) {
+        return new Money(amount.multiply(BigDecimal.valueOf(percent)).movePointLeft(2), currency);
+    }
+
+    /** How far the two amounts are apart, never negative. */
+    public Money difference(Money other) {
+        return subtract(other).abs();
+    }
 }

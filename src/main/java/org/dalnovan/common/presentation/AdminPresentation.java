@@ -37,4 +37,8 @@ public @interface AdminPresentation {
     DerivedVisibleValue derivedVisible() default @DerivedVisibleValue;
 
     boolean dependentVisible() default false;
+
+    String tooltip() default "";
+
+    String defaultValue() default "";
 }

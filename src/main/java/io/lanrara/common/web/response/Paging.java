@@ -51,4 +51,7 @@ public class Paging {
     public int getOffset() {
         return (page - 1) * pageSize;
     }
+
+    /** The field the rows are sorted by; null for the query's default. */
+    private String sortField;
 }

@@ -60,7 +60,7 @@ public class ClaimDaoImpl implements ClaimDao {
         Root<ClaimImpl> root = criteria.from(ClaimImpl.class);
         criteria.select(root);
         List<Predicate> criteriaBuilderPredicates = new ArrayList<>();
-        criteriaBuilderPredicates.add(builder.equal(root.get("order").get("id"), placedOrder.getId()));
+        criteriaBuilderPredicates.add(builder.equal(root.get("placedOrder").get("id"), placedOrder.getId()));
         criteria.where(criteriaBuilderPredicates.toArray(new Predicate[] {}));
         criteria.orderBy(builder.asc(root.get("id")));
         TypedQuery<Claim> query = em.createQuery(criteria);

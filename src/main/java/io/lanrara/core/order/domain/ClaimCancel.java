@@ -3,5 +3,5 @@ package io.lanrara.core.order.domain;
 /**
  * A claim that cancels items of a placed order.
  */
-public interface ClaimCancel {
+public interface ClaimCancel extends Claim {
 }

@@ -14,6 +14,9 @@ import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
 
+import lombok.Getter;
+import lombok.Setter;
+
 import org.dalnovan.common.presentation.AdminPresentation;
 import org.dalnovan.common.presentation.AdminPresentationClass;
 import org.dalnovan.common.presentation.PopulateToOneFieldsEnum;
@@ -63,6 +66,18 @@ public class ClaimReasonImpl implements ClaimReason {
             gridOrder = 300,
             defaultValue = "false")
     protected Boolean hidden = false;
+    @Column(name = "TITLE")
+    @Getter
+    @Setter
+    protected String title;
+    @Column(name = "CONTENT")
+    @Getter
+    @Setter
+    protected String content;
+    @Column(name = "TAGS")
+    @Getter
+    @Setter
+    protected String tags;
 
     @Override
     public ResponsibilityType getResponsibilityType() {

@@ -8,4 +8,12 @@ import org.dalnovan.core.order.service.type.FulfillmentGroupStatusType;
 public interface FulfillmentStatus {
 
     FulfillmentGroupStatusType getStatus();
+
+    default boolean isDelivered() {
+        return FulfillmentGroupStatusType.FULFILLED.equals(getStatus());
+    }
+
+    default boolean isCompleted() {
+        return FulfillmentGroupStatusType.COMPLETED.equals(getStatus());
+    }
 }

@@ -14,4 +14,9 @@ public interface PlacedOrder extends Order {
 
     /** What is left of the active payments. */
     Money getRemainPaymentTotal();
+
+    /** The order that replaced this one after its latest cancel claim, if any. */
+    ReplacedOrder getLatestReplacedOrder();
+
+    void setLatestReplacedOrder(ReplacedOrder latestReplacedOrder);
 }

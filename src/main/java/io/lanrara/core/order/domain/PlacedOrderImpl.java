@@ -3,6 +3,8 @@ package io.lanrara.core.order.domain;
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -19,6 +21,12 @@ public class PlacedOrderImpl extends OrderImpl implements PlacedOrder {
     @Getter
     @Setter
     protected String checkoutNumber;
+
+    @ManyToOne(targetEntity = ReplacedOrderImpl.class)
+    @JoinColumn(name = "LATEST_REPLACED_ORDER_ID")
+    @Getter
+    @Setter
+    protected ReplacedOrder latestReplacedOrder;
 
     @Override
     public PlacedOrder getOriginPlacedOrder() {

@@ -149,9 +149,9 @@ public class ProratedPaymentCalculator {
 
     /**
      * Makes the summed item shares equal totalItemAmount, then makes each payment type's item sum
-     * equal its order payment amount. A shortfall is added to the last item's last payment. An
-     * excess is taken from that payment if it can absorb it; otherwise it is spread across all
-     * item payments.
+     * equal its order payment amount less its shipping share. A shortfall is added to the last
+     * item's last payment. An excess is taken from that payment if it can absorb it; otherwise it
+     * is spread across all item payments.
      */
     private void adjustDifferentialTotalItemAmount(Money accumulatedItemTotal, Long lastFgiId, PaymentType lastPaymentType) {
         if (!totalItemAmount.equals(accumulatedItemTotal)) {
@@ -213,23 +213,23 @@ public class ProratedPaymentCalculator {
             }
         }
 
-        // Sums orderItemPaymentMap by payment type. This uses the raw prorated shares, not the
-        // amounts adjusted above.
+        // Sums the item shares by payment type, as adjusted above.
         Map<String, Money> compareValueMap = new HashMap<>();
-        for (Map.Entry<Long, Map<String, Money>> itemEntry : orderItemPaymentMap.entrySet()) {
-            for (Map.Entry<String, Money> itemValueEntry : itemEntry.getValue().entrySet()) {
+        for (ProratedPaymentDTO itemEntry : itemPayments.values()) {
+            for (Map.Entry<String, ProratedPaymentItemDTO> itemValueEntry : itemEntry.getPayments().entrySet()) {
                 if (compareValueMap.containsKey(itemValueEntry.getKey())) {
                     compareValueMap.put(itemValueEntry.getKey()
-                            , compareValueMap.get(itemValueEntry.getKey()).add(itemValueEntry.getValue()));
+                            , compareValueMap.get(itemValueEntry.getKey()).add(itemValueEntry.getValue().getAmount()));
                 } else {
-                    compareValueMap.put(itemValueEntry.getKey(), itemValueEntry.getValue());
+                    compareValueMap.put(itemValueEntry.getKey(), itemValueEntry.getValue().getAmount());
                 }
             }
         }
 
         for (Map.Entry<String, Money> entry : orderPaymentMap.entrySet()) {
             String type = entry.getKey();
-            Money amount = entry.getValue();
+            // the payment's share of the items: its amount less its shipping share
+            Money amount = entry.getValue().subtract(orderPayments.get(type).getProratedShippingCost());
 
             // Throws NullPointerException if a payment type has no item share, for example when
             // the order has no items.

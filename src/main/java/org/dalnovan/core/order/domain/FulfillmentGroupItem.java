@@ -1,6 +1,8 @@
 package org.dalnovan.core.order.domain;
 
+import io.lanrara.common.util.EnumTypeUtil;
 import io.lanrara.core.order.domain.FulfillmentGroupItemDetail;
+import io.lanrara.core.order.service.type.FulfillmentGroupItemDetailType;
 
 import java.io.Serializable;
 import java.util.List;
@@ -37,4 +39,22 @@ public interface FulfillmentGroupItem extends Serializable {
     List<FulfillmentGroupItemDetail> getFulfillmentGroupItemDetails();
 
     void setFulfillmentGroupItemDetails(List<FulfillmentGroupItemDetail> fulfillmentGroupItemDetails);
+
+    /** The item amount less the item's own discounts, which the order items do not hold here. */
+    default Money getTotalItemTaxableAmount() {
+        return getTotalItemAmount();
+    }
+
+    default boolean isCloned() {
+        return getClonedId() != null;
+    }
+
+    /** The quantity not cancelled, returned or exchanged. */
+    default int getRemainQuantity() {
+        FulfillmentGroupItemDetailType[] claimed = {FulfillmentGroupItemDetailType.CANCELLED,
+                FulfillmentGroupItemDetailType.RETURNED, FulfillmentGroupItemDetailType.EXCHANGED};
+        return getQuantity() - getFulfillmentGroupItemDetails().stream()
+                .filter(detail -> EnumTypeUtil.contains(detail.getFulfillmentGroupItemDetailType(), claimed))
+                .mapToInt(FulfillmentGroupItemDetail::getQuantity).sum();
+    }
 }

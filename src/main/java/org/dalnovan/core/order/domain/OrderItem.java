@@ -32,4 +32,9 @@ public interface OrderItem extends Serializable {
     Money getPrice();
 
     Money getTotalPrice();
+
+    /** Whether the item is a part of a bundle; this program holds no bundles. */
+    default boolean isBundleChildOrderItem() {
+        return false;
+    }
 }

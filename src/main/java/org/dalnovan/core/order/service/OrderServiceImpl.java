@@ -1,7 +1,10 @@
 package org.dalnovan.core.order.service;
 
+import io.lanrara.common.util.MoneyUtil;
 import io.lanrara.core.order.domain.CheckoutOrder;
+import io.lanrara.core.order.domain.Claim;
 import io.lanrara.core.order.domain.ClaimCancel;
+import io.lanrara.core.order.domain.ClaimItem;
 import io.lanrara.core.order.domain.ClaimReturn;
 import io.lanrara.core.order.domain.ExchangeOrder;
 import io.lanrara.core.order.domain.PlacedOrder;
@@ -16,8 +19,11 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 import javax.annotation.Resource;
 
@@ -47,15 +53,14 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Carts, checkout orders and placed orders. Offers, claims, gift wrap and multiship belong to
- * parts this service does not hold; their members say so.
+ * Carts, checkout orders, placed orders and the orders of claims. Offers, gift wrap and multiship
+ * belong to parts this service does not hold; their members say so.
  */
 @Service("blOrderService")
 @Transactional("rcmTransactionManager")
 public class OrderServiceImpl implements OrderService {
 
     private static final String NO_OFFERS = "Offers are not part of this program yet.";
-    private static final String NO_CLAIMS = "Claims are not part of this program yet.";
 
     @Resource(name = "blOrderDao")
     protected OrderDao orderDao;
@@ -453,12 +458,19 @@ public class OrderServiceImpl implements OrderService {
 
     @Override
     public ReplacedOrder createReplacedOrder(ClaimCancel claimCancel) {
-        throw new UnsupportedOperationException(NO_CLAIMS);
+        PlacedOrder placedOrder = (PlacedOrder) findOrderById(claimCancel.getPlacedOrder().getId());
+        Order source = placedOrder.getLatestReplacedOrder() == null ? placedOrder : placedOrder.getLatestReplacedOrder();
+        ReplacedOrder replacedOrder = createClaimOrder(ReplacedOrder.class, claimCancel, source.getFulfillmentGroups(), OrderStatusType.CLONED);
+        placedOrder.setLatestReplacedOrder(replacedOrder);
+        persist(placedOrder);
+        return replacedOrder;
     }
 
     @Override
     public ExchangeOrder createExchangeOrder(ClaimReturn claimReturn) {
-        throw new UnsupportedOperationException(NO_CLAIMS);
+        Set<FulfillmentGroup> groups = new LinkedHashSet<>();
+        claimReturn.getClaimItems().forEach(claimItem -> groups.add(claimItem.getFulfillmentGroupItem().getFulfillmentGroup()));
+        return createClaimOrder(ExchangeOrder.class, claimReturn, groups, OrderStatusType.EXCHANGE_READY);
     }
 
     @Override
@@ -500,5 +512,43 @@ public class OrderServiceImpl implements OrderService {
     @Override
     public boolean isAdjustRewardProportionByPaymentType() {
         return adjustRewardProportionByPaymentType;
+    }
+
+    /**
+     * An order of the claim's placed order holding copies of the groups: a copied item keeps the
+     * claimed quantity for an exchange, else what the claim leaves; empty items and groups are left out.
+     */
+    private <T extends PlacedOrder> T createClaimOrder(Class<T> type, Claim claim, Collection<FulfillmentGroup> groups, OrderStatusType status) {
+        PlacedOrder placedOrder = claim.getPlacedOrder();
+        T order = orderDao.create(type);
+        order.setCustomer(placedOrder.getCustomer());
+        order.setStatus(status);
+        order.setOrderNumber(placedOrder.getOrderNumber());
+        order.setCheckoutNumber(placedOrder.getCheckoutNumber());
+        order.setOriginPlacedOrder(placedOrder.getOriginPlacedOrder());
+        Money subTotal = new Money();
+        Money shipping = new Money();
+        Money total = new Money();
+        for (FulfillmentGroup group : groups) {
+            FulfillmentGroup copy = group.clone();
+            copy.setOrder(order);
+            for (FulfillmentGroupItem item : copy.getFulfillmentGroupItems()) {
+                int claimed = claim.getClaimItems().stream().filter(claimItem -> Objects.equals(claimItem.getFulfillmentGroupItem().getId(),
+                        item.getClonedId())).mapToInt(ClaimItem::getQuantity).sum();
+                item.setQuantity(OrderStatusType.EXCHANGE_READY.equals(status) ? claimed : item.getQuantity() - claimed);
+            }
+            copy.getFulfillmentGroupItems().removeIf(item -> item.getQuantity() <= 0);
+            if (!copy.getFulfillmentGroupItems().isEmpty()) {
+                copy.calculateTotal();
+                order.getFulfillmentGroups().add(copy);
+                subTotal = subTotal.add(copy.getTotalItemAmount());
+                shipping = shipping.add(MoneyUtil.orZero(copy.getFulfillmentPrice()));
+                total = total.add(copy.getTotal());
+            }
+        }
+        order.setSubTotal(subTotal);
+        order.setTotalShipping(shipping);
+        order.setTotal(total);
+        return type.cast(persist(order));
     }
 }

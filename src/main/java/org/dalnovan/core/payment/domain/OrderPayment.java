@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.dalnovan.common.money.Money;
 import org.dalnovan.common.payment.PaymentGatewayType;
+import org.dalnovan.common.payment.PaymentTransactionType;
 import org.dalnovan.common.payment.PaymentType;
 import org.dalnovan.core.order.domain.Order;
 
@@ -46,4 +47,9 @@ public interface OrderPayment extends Serializable {
     List<PaymentTransaction> getTransactions();
 
     void addTransaction(PaymentTransaction transaction);
+
+    /** Whether a transaction beyond the unconfirmed one has been recorded. */
+    default boolean isConfirmed() {
+        return getTransactions().stream().anyMatch(transaction -> !PaymentTransactionType.UNCONFIRMED.equals(transaction.getType()));
+    }
 }
