@@ -18,4 +18,9 @@ public final class LocalDateTimeUtil {
         boolean beforeEnd = availableUntil == null || time.isBefore(availableUntil) || (inclusive && time.isEqual(availableUntil));
         return afterStart && beforeEnd;
     }
+
+    /** Whether more than the minutes have passed since the time; a null time has always elapsed. */
+    public static boolean hasElapsed(LocalDateTime time, long minutes) {
+        return time == null || time.plusMinutes(minutes).isBefore(LocalDateTime.now());
+    }
 }

@@ -5,6 +5,7 @@ import io.lanrara.common.jpa.domain.annotation.IdGenerator;
 import io.lanrara.common.jpa.domain.annotation.IndexField;
 
 import javax.persistence.CascadeType;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.Inheritance;
@@ -12,6 +13,9 @@ import javax.persistence.InheritanceType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+
+import lombok.Getter;
+import lombok.Setter;
 
 import org.dalnovan.common.presentation.AdminPresentationClass;
 import org.dalnovan.common.presentation.override.AdminPresentationMergeEntry;
@@ -62,6 +66,11 @@ public class ProductSegmentProductXrefImpl implements ProductSegmentProductXref 
     @ManyToOne(targetEntity = ProductImpl.class, optional = false, cascade = {CascadeType.REFRESH})
     @JoinColumn(name = "PRODUCT_ID")
     protected Product product;
+
+    @Column(name = "PRIORITY")
+    @Getter
+    @Setter
+    protected Integer priority;
 
     @Override
     public Long getId() {

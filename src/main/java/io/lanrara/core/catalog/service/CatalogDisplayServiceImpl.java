@@ -228,10 +228,9 @@ public class CatalogDisplayServiceImpl implements CatalogDisplayService, Context
                             // 7 in stock with 3 per bundle gives 2.
                             itemTotalQuantity = itemTotalQuantity / bundleQuantity;
                         }
-                        // This overwrites the value instead of taking a minimum, so the last
-                        // member with stock decides the result. For example, members yielding 5
-                        // then 9 give 9.
-                        maxAvailableQuantity = itemTotalQuantity;
+                        // The member with the fewest complete bundles decides the result. For
+                        // example, members yielding 5 then 9 give 5.
+                        maxAvailableQuantity = maxAvailableQuantity == null ? itemTotalQuantity : Math.min(maxAvailableQuantity, itemTotalQuantity);
                     }
                 }
                 result.addBundleProduct(bundleItemDetailDTO);

@@ -203,11 +203,10 @@ public class CategoryContextServiceImpl implements CategoryContextService, Appli
                 List<Category> children = CategoryContextServiceImpl.this.catalogService.findAllSubCategories(category);
                 if (CollectionUtils.isNotEmpty(children)) {
                     for (Category child : children) {
-                        // A child is skipped only when it is the category being built and, if
-                        // there is a referred id, also equals it. Other children are always built
-                        // in full.
+                        // A child is skipped when it is the category being built or the one
+                        // that referred to it. Other children are always built in full.
                         if (child.getId().equals(categoryId)
-                                && (referredCategoryId == null || child.getId().equals(referredCategoryId))) {
+                                || child.getId().equals(referredCategoryId)) {
                             continue;
                         }
                         CategoryInfoDTO sub = CategoryContextServiceImpl.this.getCategoryItem(child.getId(), categoryId);
@@ -220,7 +219,7 @@ public class CategoryContextServiceImpl implements CategoryContextService, Appli
                         // Same skip rule as for children. Every other entry of the full hierarchy
                         // is recorded as a parent id on the item.
                         if (parent.getId().equals(categoryId)
-                                && (referredCategoryId == null || parent.getId().equals(referredCategoryId))) {
+                                || parent.getId().equals(referredCategoryId)) {
                             continue;
                         }
                         item.addParentCategoryId(parent.getId());

@@ -69,10 +69,10 @@ public class ProductSegmentContextualServiceImpl implements ProductSegmentContex
                     throw new CatalogServiceException(CatalogServiceErrorType.PRODUCT_SEGMENT_IS_NOT_AVAILABLE);
                 }
                 Integer totalCount = productSegmentService.getMappingProductTotalCount(segmentId);
-                // Paging is built from the requested page and size and the total mapping count.
-                // pageListSize is not used here.
+                // Paging is built from the requested page, size and list size and the total
+                // mapping count.
                 Paging paging = new Paging().withPage(page)
-                        .withPageSize(pageSize).withPageSize(pageSize).withTotalCount(totalCount).init();
+                        .withPageSize(pageSize).withPageListSize(pageListSize).withTotalCount(totalCount).init();
                 dto.withName(segment.getName())
                         .withDescription(segment.getDescription())
                         .withLastMappingId(lastMappingId)
@@ -155,7 +155,7 @@ public class ProductSegmentContextualServiceImpl implements ProductSegmentContex
 
     @Override
     public void put(String cacheKey, ProductSegmentMappingDTO cacheItem) {
-        // Storing mapping results is intentionally a no-op
+        getCache().put(cacheKey, cacheItem);
     }
 
     public boolean evict(String cacheKey) {

@@ -1,6 +1,7 @@
 package org.dalnovan.core.catalog.domain;
 
 import java.io.Serializable;
+import java.util.List;
 
 import org.dalnovan.common.money.Money;
 
@@ -22,4 +23,19 @@ public interface Sku extends Serializable {
     Money getSalePrice();
 
     void setSalePrice(Money salePrice);
+
+    Product getProduct();
+
+    void setProduct(Product product);
+
+    List<ProductOptionValue> getProductOptionValues();
+
+    boolean isActive();
+
+    String getMarketingMessages();
+
+    /** The stock kept for this SKU; null when none is kept. */
+    Integer getQuantityAvailable();
+
+    void setQuantityAvailable(Integer quantityAvailable);
 }

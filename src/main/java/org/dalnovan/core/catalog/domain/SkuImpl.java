@@ -1,9 +1,16 @@
 package org.dalnovan.core.catalog.domain;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
+import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 import lombok.Getter;
@@ -30,4 +37,22 @@ public class SkuImpl implements Sku {
 
     @Column(name = "SALE_PRICE")
     protected Money salePrice;
+
+    @ManyToOne(targetEntity = ProductImpl.class)
+    @JoinColumn(name = "PRODUCT_ID")
+    protected Product product;
+
+    @ManyToMany(targetEntity = ProductOptionValueImpl.class)
+    @JoinTable(name = "T_SKU_OPTION_VALUE_XREF", joinColumns = @JoinColumn(name = "SKU_ID"),
+            inverseJoinColumns = @JoinColumn(name = "PRODUCT_OPTION_VALUE_ID"))
+    protected List<ProductOptionValue> productOptionValues = new ArrayList<>();
+
+    @Column(name = "ACTIVE")
+    protected boolean active = true;
+
+    @Column(name = "MARKETING_MESSAGES")
+    protected String marketingMessages;
+
+    @Column(name = "QUANTITY_AVAILABLE")
+    protected Integer quantityAvailable;
 }

@@ -1,0 +1,20 @@
+package io.lanrara.core.catalog.service;
+
+import io.lanrara.common.cache.service.ContextualCacheService;
+import io.lanrara.core.catalog.domain.ProductSegment;
+import io.lanrara.core.catalog.service.dto.ProductSegmentMappingDTO;
+
+/**
+ * One page of a product segment's products; an unknown or unavailable segment gives the page's
+ * error.
+ */
+public interface ProductSegmentContextualService extends ContextualCacheService<Long, ProductSegmentMappingDTO> {
+
+    ProductSegmentMappingDTO getSegmentMappingProducts(Long segmentId, int page, int pageSize, int pageListSize, Long lastMappingId);
+
+    ProductSegmentMappingDTO getSegmentMappingProducts(String alias, int page, int pageSize, int pageListSize, Long lastProductId);
+
+    ProductSegmentMappingDTO getSegmentMappingProducts(ProductSegment segment, int page, int pageSize, int pageListSize, Long lastProductId);
+
+    ProductSegment findProductSegmentByAlias(String segmentAlias);
+}

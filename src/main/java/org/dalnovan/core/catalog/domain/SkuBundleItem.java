@@ -1,0 +1,17 @@
+package org.dalnovan.core.catalog.domain;
+
+import java.io.Serializable;
+
+/**
+ * A SKU in a bundle, with how many of it one bundle holds.
+ */
+public interface SkuBundleItem extends Serializable {
+
+    Long getId();
+
+    ProductBundle getBundle();
+
+    Sku getSku();
+
+    Integer getQuantity();
+}
