@@ -216,10 +216,9 @@ public class CategoryContextServiceImpl implements CategoryContextService, Appli
                 List<Category> parents = category.buildFullCategoryHierarchy(null);
                 if (CollectionUtils.isNotEmpty(parents)) {
                     for (Category parent : parents) {
-                        // Same skip rule as for children. Every other entry of the full hierarchy
-                        // is recorded as a parent id on the item.
-                        if (parent.getId().equals(categoryId)
-                                || parent.getId().equals(referredCategoryId)) {
+                        // The category itself is skipped. Every other entry of the full
+                        // hierarchy is recorded as a parent id on the item.
+                        if (parent.getId().equals(categoryId)) {
                             continue;
                         }
                         item.addParentCategoryId(parent.getId());

@@ -46,10 +46,9 @@ public class ProductSegmentContextualServiceImpl implements ProductSegmentContex
         }
         String cacheKey = getCacheKey(segmentId, null);
         ProductSegmentMappingDTO dto = null;
-        if (contains(cacheKey)) {
+        // Only a small first page is cached, so only that one is looked up.
+        if (page == 1 && pageSize <= MINIMUM_PAGE_SIZE && contains(cacheKey)) {
             dto = get(segmentId, null);
-            // Any other page request reuses the cached header (name, paging) but goes on to load
-            // the products.
             if (!dto.isAvailable()) {
                 dto = null;
                 evict(cacheKey);
@@ -82,9 +81,6 @@ public class ProductSegmentContextualServiceImpl implements ProductSegmentContex
                 dto = dto.withError(new ErrorDTO(e));
             }
         }
-        // put is a no-op, so this and the later put leave the cache unchanged. Any cached entries
-        // come only from elsewhere.
-        put(cacheKey, dto);
         if (!dto.isSucceed()) {
             return dto;
         }
