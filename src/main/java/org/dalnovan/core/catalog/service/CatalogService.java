@@ -3,8 +3,10 @@ package org.dalnovan.core.catalog.service;
 import io.lanrara.core.catalog.service.dto.CategoryDTO;
 import io.lanrara.core.catalog.service.dto.ProductOptionDTO;
 import io.lanrara.core.catalog.service.dto.ProductOptionValueDTO;
+import io.lanrara.core.catalog.service.dto.ProductReportValueDTO;
 
 import java.util.List;
+import java.util.Map;
 
 import org.dalnovan.core.catalog.domain.Category;
 import org.dalnovan.core.catalog.domain.CategoryMediaXref;
@@ -58,4 +60,7 @@ public interface CatalogService {
     int getActiveProductCountInCategory(Long categoryId);
 
     CategoryDTO parse(Category category);
+
+    /** The product's reports of the taxonomy (all for null), by name. */
+    Map<String, ProductReportValueDTO> getProductReportsById(Long productId, String taxonomy);
 }

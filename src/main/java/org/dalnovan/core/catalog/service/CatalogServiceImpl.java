@@ -5,11 +5,14 @@ import io.lanrara.core.catalog.service.dto.CategoryDTO;
 import io.lanrara.core.catalog.service.dto.CategoryMediaDTO;
 import io.lanrara.core.catalog.service.dto.ProductOptionDTO;
 import io.lanrara.core.catalog.service.dto.ProductOptionValueDTO;
+import io.lanrara.core.catalog.service.dto.ProductReportValueDTO;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
@@ -20,6 +23,7 @@ import org.dalnovan.core.catalog.domain.CategoryImpl;
 import org.dalnovan.core.catalog.domain.CategoryMediaXref;
 import org.dalnovan.core.catalog.domain.Product;
 import org.dalnovan.core.catalog.domain.ProductImpl;
+import org.dalnovan.core.catalog.domain.ProductReport;
 import org.dalnovan.core.catalog.domain.Sku;
 import org.dalnovan.core.catalog.domain.SkuImpl;
 import org.dalnovan.core.catalog.domain.SkuMediaXref;
@@ -150,5 +154,13 @@ public class CatalogServiceImpl implements CatalogService {
             dto.addCategoryMedia(xref.getKey(), new CategoryMediaDTO(xref.getMedia(), xref.getType(), xref.getLinkUrl()));
         }
         return dto;
+    }
+
+    @Override
+    public Map<String, ProductReportValueDTO> getProductReportsById(Long productId, String taxonomy) {
+        return em.createQuery("select r from ProductReport r where r.product.id = :productId order by r.id", ProductReport.class)
+                .setParameter("productId", productId).getResultStream()
+                .filter(report -> taxonomy == null || taxonomy.equals(report.getTaxonomy()))
+                .collect(Collectors.toMap(ProductReport::getName, ProductReportValueDTO::new, (first, second) -> second, LinkedHashMap::new));
     }
 }
