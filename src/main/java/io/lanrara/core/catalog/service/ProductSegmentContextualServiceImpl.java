@@ -46,10 +46,9 @@ public class ProductSegmentContextualServiceImpl implements ProductSegmentContex
         }
         String cacheKey = getCacheKey(segmentId, null);
         ProductSegmentMappingDTO dto = null;
-        if (contains(cacheKey)) {
+        // Only a small first page is cached, so only that one is looked up.
+        if (page == 1 && pageSize <= MINIMUM_PAGE_SIZE && contains(cacheKey)) {
             dto = get(segmentId, null);
-            // Any other page request reuses the cached header (name, paging) but goes on to load
-            // the products.
             if (!dto.isAvailable()) {
                 dto = null;
                 evict(cacheKey);
@@ -69,10 +68,10 @@ public class ProductSegmentContextualServiceImpl implements ProductSegmentContex
                     throw new CatalogServiceException(CatalogServiceErrorType.PRODUCT_SEGMENT_IS_NOT_AVAILABLE);
                 }
                 Integer totalCount = productSegmentService.getMappingProductTotalCount(segmentId);
-                // Paging is built from the requested page and size and the total mapping count.
-                // pageListSize is not used here.
+                // Paging is built from the requested page, size and list size and the total
+                // mapping count.
                 Paging paging = new Paging().withPage(page)
-                        .withPageSize(pageSize).withPageSize(pageSize).withTotalCount(totalCount).init();
+                        .withPageSize(pageSize).withPageListSize(pageListSize).withTotalCount(totalCount).init();
                 dto.withName(segment.getName())
                         .withDescription(segment.getDescription())
                         .withLastMappingId(lastMappingId)
@@ -82,9 +81,6 @@ public class ProductSegmentContextualServiceImpl implements ProductSegmentContex
                 dto = dto.withError(new ErrorDTO(e));
             }
         }
-        // put is a no-op, so this and the later put leave the cache unchanged. Any cached entries
-        // come only from elsewhere.
-        put(cacheKey, dto);
         if (!dto.isSucceed()) {
             return dto;
         }
@@ -155,7 +151,7 @@ public class ProductSegmentContextualServiceImpl implements ProductSegmentContex
 
     @Override
     public void put(String cacheKey, ProductSegmentMappingDTO cacheItem) {
-        // Storing mapping results is intentionally a no-op
+        getCache().put(cacheKey, cacheItem);
     }
 
     public boolean evict(String cacheKey) {
