@@ -34,7 +34,10 @@ public class IdGeneratorContributor implements MetadataContributor {
                 continue;
             }
             SimpleValue id = (SimpleValue) entity.getIdentifier();
-            ((Column) id.getColumnIterator().next()).setName(generator.columnName());
+            Column column = (Column) id.getColumnIterator().next();
+            column.setName(generator.columnName());
+            // subclass tables of a joined hierarchy look the renamed column up by its new name
+            metadataCollector.addColumnNameBinding(entity.getTable(), generator.columnName(), column);
             Properties parameters = new Properties();
             parameters.setProperty(TableGenerator.SEGMENT_VALUE_PARAM, generator.value());
             id.setIdentifierGeneratorStrategy(TableGenerator.class.getName());

@@ -11,5 +11,5 @@ public @interface DerivedVisibleValue {
 
     String value() default "";
 
-    String derivedPropertyName() default "";
+    String[] derivedPropertyName() default {};
 }

@@ -1,6 +1,7 @@
 package io.lanrara.common.util;
 
 import java.time.LocalDateTime;
+import java.time.temporal.TemporalAccessor;
 
 public final class LocalDateTimeUtil {
 
@@ -17,5 +18,10 @@ public final class LocalDateTimeUtil {
         boolean afterStart = availableAt == null || time.isAfter(availableAt) || (inclusive && time.isEqual(availableAt));
         boolean beforeEnd = availableUntil == null || time.isBefore(availableUntil) || (inclusive && time.isEqual(availableUntil));
         return afterStart && beforeEnd;
+    }
+
+    /** The date-time as a local date-time, null for null. */
+    public static LocalDateTime getLocalDateTime(TemporalAccessor temporal) {
+        return temporal == null ? null : LocalDateTime.from(temporal);
     }
 }

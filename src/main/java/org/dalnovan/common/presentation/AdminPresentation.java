@@ -2,6 +2,7 @@ package org.dalnovan.common.presentation;
 
 import io.lanrara.common.presentation.AdminPresentationGroup;
 import io.lanrara.common.presentation.DerivedVisibleValue;
+import io.lanrara.common.presentation.client.ModifiableType;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -34,7 +35,19 @@ public @interface AdminPresentation {
 
     String broadleafEnumeration() default "";
 
-    DerivedVisibleValue derivedVisible() default @DerivedVisibleValue;
+    DerivedVisibleValue[] derivedVisible() default {};
 
     boolean dependentVisible() default false;
+
+    String tooltip() default "";
+
+    String defaultValue() default "";
+
+    boolean readOnly() default false;
+
+    ModifiableType modifiableType() default ModifiableType.ALWAYS;
+
+    ValidationConfiguration[] validationConfigurations() default {};
+
+    String ruleIdentifier() default "";
 }

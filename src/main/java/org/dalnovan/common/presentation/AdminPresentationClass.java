@@ -11,7 +11,7 @@ public @interface AdminPresentationClass {
 
     String friendlyName() default "";
 
-    String additionalCustomCriteria() default "";
+    String[] additionalCustomCriteria() default {};
 
     PopulateToOneFieldsEnum populateToOneFields() default PopulateToOneFieldsEnum.NOT_SPECIFIED;
 

@@ -10,4 +10,6 @@ import java.lang.annotation.RetentionPolicy;
 public @interface AdminPresentationToOneLookup {
 
     String lookupDisplayProperty() default "name";
+
+    String[] customCriteria() default {};
 }

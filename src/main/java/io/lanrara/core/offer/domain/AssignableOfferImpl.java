@@ -9,6 +9,7 @@ import io.lanrara.common.presentation.client.ModifiableType;
 import io.lanrara.common.util.EnumTypeUtil;
 import io.lanrara.core.offer.service.type.AssignableOfferDurationType;
 
+import java.time.LocalDateTime;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,6 +25,9 @@ import javax.persistence.ManyToOne;
 import javax.persistence.MapKey;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
+
+import lombok.Getter;
+import lombok.Setter;
 
 import org.apache.commons.lang3.BooleanUtils;
 import org.dalnovan.common.admin.domain.AdminMainEntity;
@@ -143,6 +147,31 @@ import org.hibernate.annotations.CacheConcurrencyStrategy;
 	{ @DerivedVisibleValue(value = "SPECIFIC", derivedPropertyName = { "availableAt", "availableUntil" }),
 			@DerivedVisibleValue(value = "UPTO_DAYS", derivedPropertyName = { "uptoDay" }) })
 	protected String durationType;
+
+	@Column(name = "PRIORITY")
+	@Getter
+	@Setter
+	protected Integer priority;
+
+	@Column(name = "ACTIVE")
+	@Getter
+	@Setter
+	protected boolean active = true;
+
+	@Column(name = "ARCHIVED")
+	@Getter
+	@Setter
+	protected boolean archived;
+
+	@Column(name = "AVAILABLE_AT")
+	@Getter
+	@Setter
+	protected LocalDateTime availableAt;
+
+	@Column(name = "AVAILABLE_UNTIL")
+	@Getter
+	@Setter
+	protected LocalDateTime availableUntil;
 
 	@Column(name = "UPTO_DAY")
 	@AdminPresentation(friendlyName = "AssignableOfferImpl_UptoDay", order = 500, group = @AdminPresentationGroup(name = "Group_Restriction", order = 900), tooltip = "AssignableOfferImpl_UptoDay_Tooltip", dependentVisible = true)

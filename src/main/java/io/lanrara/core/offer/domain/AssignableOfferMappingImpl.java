@@ -3,15 +3,19 @@ package io.lanrara.core.offer.domain;
 import io.lanrara.common.jpa.domain.annotation.Description;
 import io.lanrara.common.jpa.domain.annotation.IdGenerator;
 import io.lanrara.common.jpa.domain.annotation.NosqlEntity;
+import io.lanrara.common.jpa.domain.template.Created;
 import io.lanrara.common.util.EnumTypeUtil;
 import io.lanrara.core.offer.service.type.AssignableOfferMappingType;
 
 import javax.persistence.Column;
+import javax.persistence.Embedded;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
+
+import lombok.Getter;
 
 import org.hibernate.annotations.Cache;
 import org.hibernate.annotations.CacheConcurrencyStrategy;
@@ -43,6 +47,10 @@ public class AssignableOfferMappingImpl implements AssignableOfferMapping {
 
 	@Column(name = "MAPPING_TYPE")
 	protected String assignableOfferMappingType;
+
+	@Embedded
+	@Getter
+	protected Created created = new Created();
 
 	/**
 	 * A null or unrecognised stored string falls back to PRODUCT, so a mapping whose type was

@@ -206,7 +206,7 @@ public class CandidateOfferServiceImpl implements CandidateOfferService {
         } else {
             name = offer.getName();
             imageUrl = offer.getImageUrl();
-            priority = offer.getPriority_2();
+            priority = offer.getPriority();
         }
 
         CandidateOfferDTO dto = new CandidateOfferDTO(

@@ -67,9 +67,7 @@ public class CustomerOfferServiceImpl implements CustomerOfferService {
 
     @Override
     public List<CustomerOffer> getAvailableCustomerOffers(Customer customer, String aliasGroup, Boolean searchPrefixOnly, Boolean forced) {
-        // The forced argument is passed to the DAO as null, so forced and regular lookups return
-        // the same result.
-        return customerOfferDao.getAvailableCustomerOffersByCustomer(customer, aliasGroup, searchPrefixOnly, null);
+        return customerOfferDao.getAvailableCustomerOffersByCustomer(customer, aliasGroup, searchPrefixOnly, forced);
     }
 
     @Override
@@ -212,7 +210,7 @@ public class CustomerOfferServiceImpl implements CustomerOfferService {
                             }
                         }
                     }
-                    CustomerOfferInfoDTO info = new CustomerOfferInfoDTO(offer, validateType);
+                    CustomerOfferInfoDTO info = new CustomerOfferInfoDTO(offer, validateType).withUseCount(usesCount);
                     info.withMarketingMessage(customerOffer.getMarketingMessage())
                             .withAvailableAt(availableAt).withAvailableUntil(availableUntil);
                     result.addAssignedOffer(info);

@@ -2,5 +2,6 @@ package org.dalnovan.common.presentation.client;
 
 public enum SupportedFieldType {
     UNKNOWN,
-    BROADLEAF_ENUMERATION
+    BROADLEAF_ENUMERATION,
+    RULE_SIMPLE
 }

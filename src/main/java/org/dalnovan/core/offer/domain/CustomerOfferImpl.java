@@ -6,6 +6,8 @@ import io.lanrara.common.jpa.domain.annotation.IndexField;
 import io.lanrara.core.offer.domain.AssignableOffer;
 import io.lanrara.core.offer.domain.AssignableOfferImpl;
 
+import java.time.LocalDateTime;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
@@ -15,6 +17,9 @@ import javax.persistence.InheritanceType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+
+import lombok.Getter;
+import lombok.Setter;
 
 import org.apache.commons.lang3.BooleanUtils;
 import org.dalnovan.profile.core.domain.Customer;
@@ -58,6 +63,31 @@ public class CustomerOfferImpl implements CustomerOffer {
 
     @Column(name = "FORCED")
     protected Boolean forced;
+
+    @Column(name = "ALIAS_GROUP")
+    @Getter
+    @Setter
+    protected String aliasGroup;
+
+    @Column(name = "ACTIVE")
+    @Getter
+    @Setter
+    protected boolean active = true;
+
+    @Column(name = "ARCHIVED")
+    @Getter
+    @Setter
+    protected boolean archived;
+
+    @Column(name = "AVAILABLE_AT")
+    @Getter
+    @Setter
+    protected LocalDateTime availableAt;
+
+    @Column(name = "AVAILABLE_UNTIL")
+    @Getter
+    @Setter
+    protected LocalDateTime availableUntil;
 
     /**
      * Hashes only customer and assignableOffer, never id, so the hash does not change when the id

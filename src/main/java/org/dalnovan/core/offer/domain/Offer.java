@@ -97,6 +97,11 @@ public interface Offer extends EssentialEntity, SoftDelete, MultiTenantCloneable
     void setImage(Media image);
 
     /**
+     * The url of the offer's image, null without one.
+     */
+    String getImageUrl();
+
+    /**
      * 간단한 오퍼 설명을 수행하며 일반적인 최종 사용자에게 보여집니다.
      * @return 간단한 오퍼 설명을 반환합니다.
      */

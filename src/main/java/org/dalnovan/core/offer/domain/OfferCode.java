@@ -8,4 +8,12 @@ import java.io.Serializable;
 public interface OfferCode extends Serializable {
 
     Long getId();
+
+    String getOfferCode();
+
+    void setOfferCode(String offerCode);
+
+    Offer getOffer();
+
+    void setOffer(Offer offer);
 }

@@ -531,6 +531,7 @@ public class OfferInfoImpl implements OfferInfo {
 					xref.setKey(key);
 					OfferRule offerRule = new OfferRuleImpl();
 					offerRule.setMatchRule(fieldMap.get("MATCH_RULE"));
+					xref.setOfferRule(offerRule);
 					
 					// The KEY field becomes the map key, so two stored entries with the same KEY
 					// collapse into one, and the last one read wins.

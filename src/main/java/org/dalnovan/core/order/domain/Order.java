@@ -1,5 +1,7 @@
 package org.dalnovan.core.order.domain;
 
+import io.lanrara.core.offer.domain.CandidateOffer;
+import io.lanrara.core.order.domain.OrderOfferInfoXref;
 import io.lanrara.core.order.domain.PlacedOrder;
 
 import java.io.Serializable;
@@ -7,6 +9,7 @@ import java.time.LocalDateTime;
 import java.util.List;
 
 import org.dalnovan.common.money.Money;
+import org.dalnovan.core.offer.domain.OfferCode;
 import org.dalnovan.core.order.service.type.OrderStatusType;
 import org.dalnovan.core.payment.domain.OrderPayment;
 import org.dalnovan.profile.core.domain.Customer;
@@ -73,4 +76,12 @@ public interface Order extends Serializable {
     PlacedOrder getOriginPlacedOrder();
 
     void setOriginPlacedOrder(PlacedOrder originPlacedOrder);
+
+    /** The offer codes the customer has put on the order. */
+    List<OfferCode> getAddedOfferCodes();
+
+    List<CandidateOffer> getCandidateOffers();
+
+    /** The offers applied to the order, as they stood when applied. */
+    List<OrderOfferInfoXref> getOrderOfferInfoXrefs();
 }

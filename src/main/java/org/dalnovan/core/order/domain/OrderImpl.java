@@ -2,6 +2,10 @@ package org.dalnovan.core.order.domain;
 
 import io.lanrara.common.util.EnumTypeUtil;
 import io.lanrara.common.util.MoneyUtil;
+import io.lanrara.core.offer.domain.CandidateOffer;
+import io.lanrara.core.offer.domain.CandidateOfferImpl;
+import io.lanrara.core.order.domain.OrderOfferInfoXref;
+import io.lanrara.core.order.domain.OrderOfferInfoXrefImpl;
 import io.lanrara.core.order.domain.PlacedOrder;
 import io.lanrara.core.order.domain.PlacedOrderImpl;
 
@@ -19,6 +23,8 @@ import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.OrderBy;
@@ -28,6 +34,8 @@ import lombok.Getter;
 import lombok.Setter;
 
 import org.dalnovan.common.money.Money;
+import org.dalnovan.core.offer.domain.OfferCode;
+import org.dalnovan.core.offer.domain.OfferCodeImpl;
 import org.dalnovan.core.order.service.type.OrderStatusType;
 import org.dalnovan.core.payment.domain.OrderPayment;
 import org.dalnovan.core.payment.domain.OrderPaymentImpl;
@@ -139,4 +147,14 @@ public class OrderImpl implements Order {
         orderItem.setOrder(this);
         orderItems.add(orderItem);
     }
+
+    @ManyToMany(targetEntity = OfferCodeImpl.class)
+    @JoinTable(name = "T_ORDER_OFFER_CODE_XREF", joinColumns = @JoinColumn(name = "ORDER_ID"), inverseJoinColumns = @JoinColumn(name = "OFFER_CODE_ID"))
+    protected List<OfferCode> addedOfferCodes = new ArrayList<>();
+
+    @OneToMany(mappedBy = "order", targetEntity = CandidateOfferImpl.class, cascade = CascadeType.ALL, orphanRemoval = true)
+    protected List<CandidateOffer> candidateOffers = new ArrayList<>();
+
+    @OneToMany(mappedBy = "order", targetEntity = OrderOfferInfoXrefImpl.class, cascade = CascadeType.ALL, orphanRemoval = true)
+    protected List<OrderOfferInfoXref> orderOfferInfoXrefs = new ArrayList<>();
 }

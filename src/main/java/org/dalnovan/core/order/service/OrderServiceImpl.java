@@ -1,9 +1,13 @@
 package org.dalnovan.core.order.service;
 
+import io.lanrara.core.offer.domain.CandidateOffer;
+import io.lanrara.core.offer.domain.dto.CandidateOfferDTO;
+import io.lanrara.core.offer.service.CandidateOfferService;
 import io.lanrara.core.order.domain.CheckoutOrder;
 import io.lanrara.core.order.domain.ClaimCancel;
 import io.lanrara.core.order.domain.ClaimReturn;
 import io.lanrara.core.order.domain.ExchangeOrder;
+import io.lanrara.core.order.domain.OrderOfferInfoXref;
 import io.lanrara.core.order.domain.PlacedOrder;
 import io.lanrara.core.order.domain.ReplacedOrder;
 import io.lanrara.core.order.service.dto.AdditionalRewardInfo;
@@ -18,6 +22,7 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
@@ -26,8 +31,11 @@ import org.apache.commons.logging.Log;
 import org.dalnovan.common.money.Money;
 import org.dalnovan.common.payment.PaymentType;
 import org.dalnovan.core.catalog.domain.Sku;
+import org.dalnovan.core.offer.domain.CustomerOffer;
 import org.dalnovan.core.offer.domain.OfferCode;
 import org.dalnovan.core.offer.domain.OfferInfo;
+import org.dalnovan.core.offer.service.OfferService;
+import org.dalnovan.core.offer.service.exception.OfferException;
 import org.dalnovan.core.offer.service.type.OfferType;
 import org.dalnovan.core.order.dao.OrderDao;
 import org.dalnovan.core.order.domain.DiscreteOrderItem;
@@ -47,14 +55,13 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Carts, checkout orders and placed orders. Offers, claims, gift wrap and multiship belong to
- * parts this service does not hold; their members say so.
+ * Carts, checkout orders and placed orders. Claims, gift wrap and multiship belong to parts this
+ * service does not hold; their members say so.
  */
 @Service("blOrderService")
 @Transactional("rcmTransactionManager")
 public class OrderServiceImpl implements OrderService {
 
-    private static final String NO_OFFERS = "Offers are not part of this program yet.";
     private static final String NO_CLAIMS = "Claims are not part of this program yet.";
 
     @Resource(name = "blOrderDao")
@@ -177,23 +184,35 @@ public class OrderServiceImpl implements OrderService {
     }
 
     @Override
-    public Order addOfferCode(Order order, OfferCode offerCode, boolean priceOrder) {
-        throw new UnsupportedOperationException(NO_OFFERS);
+    public Order addOfferCode(Order order, OfferCode offerCode, boolean priceOrder) throws PricingException, OfferException {
+        return addOfferCodes(order, List.of(offerCode), priceOrder);
+    }
+
+    /** A code already on the order is refused. */
+    @Override
+    public Order addOfferCodes(Order order, List<OfferCode> offerCodes, boolean priceOrder) throws PricingException, OfferException {
+        Order managed = orderDao.save(order);
+        for (OfferCode offerCode : offerCodes) {
+            if (managed.getAddedOfferCodes().stream().anyMatch(added -> Objects.equals(added.getId(), offerCode.getId()))) {
+                throw new OfferException("The offer code " + offerCode.getOfferCode() + " is already on the order.");
+            }
+            managed.getAddedOfferCodes().add(offerCode);
+        }
+        return saveWithOffers(managed, priceOrder);
     }
 
     @Override
-    public Order addOfferCodes(Order order, List<OfferCode> offerCodes, boolean priceOrder) {
-        throw new UnsupportedOperationException(NO_OFFERS);
+    public Order removeOfferCode(Order order, OfferCode offerCode, boolean priceOrder) throws PricingException {
+        Order managed = orderDao.save(order);
+        managed.getAddedOfferCodes().removeIf(added -> Objects.equals(added.getId(), offerCode.getId()));
+        return saveWithOffers(managed, priceOrder);
     }
 
     @Override
-    public Order removeOfferCode(Order order, OfferCode offerCode, boolean priceOrder) {
-        throw new UnsupportedOperationException(NO_OFFERS);
-    }
-
-    @Override
-    public Order removeAllOfferCodes(Order order, boolean priceOrder) {
-        throw new UnsupportedOperationException(NO_OFFERS);
+    public Order removeAllOfferCodes(Order order, boolean priceOrder) throws PricingException {
+        Order managed = orderDao.save(order);
+        managed.getAddedOfferCodes().clear();
+        return saveWithOffers(managed, priceOrder);
     }
 
     /** A new, unsaved order with no customer. */
@@ -437,12 +456,13 @@ public class OrderServiceImpl implements OrderService {
 
     @Override
     public List<OfferInfo> getOfferInfoFromOrder(Long orderId) {
-        throw new UnsupportedOperationException(NO_OFFERS);
+        return getOfferInfoFromOrder(orderId, null);
     }
 
     @Override
     public List<OfferInfo> getOfferInfoFromOrder(Long orderId, OfferType offerType) {
-        throw new UnsupportedOperationException(NO_OFFERS);
+        return findOrderById(orderId).getOrderOfferInfoXrefs().stream().map(OrderOfferInfoXref::getOfferInfo)
+                .filter(offerInfo -> offerType == null || offerType.equals(offerInfo.getType())).collect(Collectors.toList());
     }
 
     @Override
@@ -471,9 +491,19 @@ public class OrderServiceImpl implements OrderService {
         return orderDao.readLatestSubmittedOrder(customer.getId());
     }
 
+    /** Keeps on the order, by priority, the customer's offers that would change its adjustments. */
     @Override
-    public PlacedOrder calculateCandidateOffers(PlacedOrder order) {
-        throw new UnsupportedOperationException(NO_OFFERS);
+    public PlacedOrder calculateCandidateOffers(PlacedOrder order) throws PricingException {
+        PlacedOrder managed = (PlacedOrder) orderDao.save(order);
+        List<CustomerOffer> customerOffers = offerService.getAvailableCustomerOffers(managed.getCustomer(), false);
+        for (CandidateOfferDTO dto : candidateOfferService.getCandidateOffers(managed, customerOffers)) {
+            CandidateOffer candidateOffer = candidateOfferService.create(managed, dto);
+            candidateOffer.setPriority(dto.getPriority());
+            if (candidateOffer.getId() == null) {
+                managed.getCandidateOffers().add(candidateOffer);
+            }
+        }
+        return (PlacedOrder) save(managed, false);
     }
 
     @Override
@@ -500,5 +530,16 @@ public class OrderServiceImpl implements OrderService {
     @Override
     public boolean isAdjustRewardProportionByPaymentType() {
         return adjustRewardProportionByPaymentType;
+    }
+
+    @Resource(name = "blOfferService")
+    protected OfferService offerService;
+
+    @Resource(name = "rcmCandidateOfferService")
+    protected CandidateOfferService candidateOfferService;
+
+    /** Saves the order; priced, it takes the offers that apply to it first. */
+    private Order saveWithOffers(Order order, boolean priceOrder) throws PricingException {
+        return priceOrder ? offerService.applyAndSaveOffersToOrder(offerService.buildOfferListForOrder(order), order, true) : save(order, false);
     }
 }

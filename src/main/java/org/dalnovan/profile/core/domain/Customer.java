@@ -9,4 +9,7 @@ public interface Customer extends Serializable {
     String getEmailAddress();
 
     void setEmailAddress(String emailAddress);
+
+    /** Whether the customer's account is in use. */
+    boolean isActiveUser();
 }

@@ -22,4 +22,7 @@ public class CustomerImpl implements Customer {
 
     @Column(name = "EMAIL_ADDRESS")
     protected String emailAddress;
+
+    @Column(name = "ACTIVE_USER")
+    protected boolean activeUser = true;
 }

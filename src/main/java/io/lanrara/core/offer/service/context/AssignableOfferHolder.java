@@ -75,7 +75,7 @@ public class AssignableOfferHolder {
 
     protected static CustomerOfferService getCustomerOfferService() {
         if (customerOfferService == null) {
-            customerOfferService = (CustomerOfferService) ApplicationContextHolder.getApplicationContext().getBean("blCustomerOfferService");
+            customerOfferService = (CustomerOfferService) ApplicationContextHolder.getApplicationContext().getBean("rcmCustomerOfferService");
         }
         return customerOfferService;
     }

@@ -1,0 +1,7 @@
+package org.dalnovan.common.copy;
+
+/**
+ * An entity that may be cloned for another tenant.
+ */
+public interface MultiTenantCloneable<T> {
+}
