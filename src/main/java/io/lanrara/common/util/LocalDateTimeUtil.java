@@ -1,6 +1,7 @@
 package io.lanrara.common.util;
 
 import java.time.LocalDateTime;
+import java.time.temporal.TemporalAccessor;
 
 public final class LocalDateTimeUtil {
 
@@ -22,5 +23,10 @@ public final class LocalDateTimeUtil {
     /** Whether more than the minutes have passed since the time; a null time has always elapsed. */
     public static boolean hasElapsed(LocalDateTime time, long minutes) {
         return time == null || time.plusMinutes(minutes).isBefore(LocalDateTime.now());
+    }
+
+    /** The date-time as a local date-time, null for null. */
+    public static LocalDateTime getLocalDateTime(TemporalAccessor temporal) {
+        return temporal == null ? null : LocalDateTime.from(temporal);
     }
 }

@@ -13,4 +13,7 @@ public interface Customer extends Serializable {
     String getFullName();
 
     Long getSiteDiscriminator();
+
+    /** Whether the customer's account is in use. */
+    boolean isActiveUser();
 }

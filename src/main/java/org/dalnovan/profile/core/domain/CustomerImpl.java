@@ -28,4 +28,7 @@ public class CustomerImpl implements Customer {
 
     @Column(name = "SITE_DISC")
     protected Long siteDiscriminator;
+
+    @Column(name = "ACTIVE_USER")
+    protected boolean activeUser = true;
 }
