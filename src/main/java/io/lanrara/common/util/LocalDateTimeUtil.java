@@ -18,4 +18,8 @@ public final class LocalDateTimeUtil {
         boolean beforeEnd = availableUntil == null || time.isBefore(availableUntil) || (inclusive && time.isEqual(availableUntil));
         return afterStart && beforeEnd;
     }
+
+    public static LocalDateTime getStartOfDay(LocalDateTime time) {
+        return time.toLocalDate().atStartOfDay();
+    }
 }

@@ -128,15 +128,16 @@ public class RewardTemplateProcessServiceImpl implements RewardTemplateProcessSe
                     for (Map.Entry<String, List<RewardQueueContext>> entry : contextMap.entrySet()) {
                         String alias = entry.getKey();
                         List<RewardQueueContext> list = entry.getValue();
-                        // Lookup uses the suffixed source alias; if no template matches that
-                        // alias, its contexts get no history or results saved.
-                        RewardTemplate rewardTemplate = rewardTemplateService.findRewardTemplateByAlias(alias);
+                        // Lookup uses the source alias without its random postfix; if no template
+                        // matches that alias, its contexts get no history or results saved.
+                        RewardTemplate rewardTemplate = rewardTemplateService.findRewardTemplateByAlias(StringUtils.substringBeforeLast(alias, "-"));
                         if (rewardTemplate != null) {
                             // Reuses an existing history for this template and customer when there
                             // is one, so results accumulate on it.
                             RewardTemplateHistory rewardTemplateHistory = rewardTemplateService.findRewardTemplateHistory(rewardTemplate, customer);
                             if (rewardTemplateHistory == null) {
                                 rewardTemplateHistory = rewardTemplateService.createRewardTemplateHistory(rewardTemplate);
+                                rewardTemplateHistory.setCustomer(customer);
                             }
                             for (RewardQueueContext context : list) {
                                 RewardTemplateRewardResult result = rewardTemplateService.createRewardTemplateRewardResult(rewardTemplateHistory);

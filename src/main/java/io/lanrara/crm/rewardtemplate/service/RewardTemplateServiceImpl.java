@@ -151,7 +151,7 @@ public class RewardTemplateServiceImpl implements RewardTemplateService {
 
     @Override
     public Integer getCountRewardTemplateHistories(Long customerId, Long rewardTemplateId, LocalDateTime previousPeriodStartedAt) {
-        return rewardTemplateDao.getCountRewardTemplateHistories(customerId, rewardTemplateId, previousPeriodStartedAt);
+        return rewardTemplateDao.getCountRewardTemplateHistories(rewardTemplateId, customerId, previousPeriodStartedAt);
     }
 
     @Override
