@@ -29,4 +29,8 @@ public final class LocalDateTimeUtil {
     public static LocalDateTime getLocalDateTime(TemporalAccessor temporal) {
         return temporal == null ? null : LocalDateTime.from(temporal);
     }
+
+    public static LocalDateTime getStartOfDay(LocalDateTime time) {
+        return time.toLocalDate().atStartOfDay();
+    }
 }

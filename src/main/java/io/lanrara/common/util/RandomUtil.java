@@ -5,7 +5,8 @@ import java.security.SecureRandom;
 
 public final class RandomUtil {
 
-    private static final String ID_CHARACTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+    private static final String CHARACTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private RandomUtil() {
     }
@@ -15,8 +16,17 @@ public final class RandomUtil {
         SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
         StringBuilder id = new StringBuilder(length);
         for (int i = 0; i < length; i++) {
-            id.append(ID_CHARACTERS.charAt(random.nextInt(ID_CHARACTERS.length())));
+            id.append(CHARACTERS.charAt(random.nextInt(CHARACTERS.length())));
         }
         return id.toString();
+    }
+
+    /** The prefix and then the pattern, each '*' of it replaced by a random letter or digit. */
+    public static String getRandomCode(String pattern, String prefix) {
+        StringBuilder code = new StringBuilder(prefix);
+        for (char c : pattern.toCharArray()) {
+            code.append(c == '*' ? CHARACTERS.charAt(RANDOM.nextInt(CHARACTERS.length())) : c);
+        }
+        return code.toString();
     }
 }
