@@ -20,4 +20,6 @@ public interface Address extends Serializable {
     String getPostalCode();
 
     void setPostalCode(String postalCode);
+
+    String getFullName();
 }

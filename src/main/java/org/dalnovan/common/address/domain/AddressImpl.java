@@ -28,4 +28,7 @@ public class AddressImpl implements Address {
 
     @Column(name = "POSTAL_CODE")
     protected String postalCode;
+
+    @Column(name = "FULL_NAME")
+    protected String fullName;
 }

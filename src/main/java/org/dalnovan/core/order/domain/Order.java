@@ -73,4 +73,7 @@ public interface Order extends Serializable {
     PlacedOrder getOriginPlacedOrder();
 
     void setOriginPlacedOrder(PlacedOrder originPlacedOrder);
+
+    /** The total less the active payments already applied to the order. */
+    Money getTotalAfterAppliedPayments();
 }

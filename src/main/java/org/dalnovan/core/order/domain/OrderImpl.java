@@ -139,4 +139,9 @@ public class OrderImpl implements Order {
         orderItem.setOrder(this);
         orderItems.add(orderItem);
     }
+
+    @Override
+    public Money getTotalAfterAppliedPayments() {
+        return payments.stream().filter(OrderPayment::isActive).map(OrderPayment::getAmount).reduce(getTotal(), Money::subtract);
+    }
 }
