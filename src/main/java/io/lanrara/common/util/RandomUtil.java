@@ -1,5 +1,7 @@
 package io.lanrara.common.util;
 
+import io.lanrara.common.util.type.RandomCharEnumType;
+
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
@@ -13,12 +15,12 @@ public final class RandomUtil {
 
     /** A random id of upper-case letters and digits. */
     public static String generateRandomId(int length) throws NoSuchAlgorithmException {
-        SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
-        StringBuilder id = new StringBuilder(length);
-        for (int i = 0; i < length; i++) {
-            id.append(CHARACTERS.charAt(random.nextInt(CHARACTERS.length())));
-        }
-        return id.toString();
+        return random(CHARACTERS, length);
+    }
+
+    /** A random string of the given length from the type's characters, in lower case if asked. */
+    public static String generateRandomString(RandomCharEnumType charType, int length, boolean lowerCase) throws NoSuchAlgorithmException {
+        return random(lowerCase ? charType.getCharacters().toLowerCase() : charType.getCharacters(), length);
     }
 
     /** The prefix and then the pattern, each '*' of it replaced by a random letter or digit. */
@@ -28,5 +30,14 @@ public final class RandomUtil {
             code.append(c == '*' ? CHARACTERS.charAt(RANDOM.nextInt(CHARACTERS.length())) : c);
         }
         return code.toString();
+    }
+
+    private static String random(String characters, int length) throws NoSuchAlgorithmException {
+        SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+        StringBuilder sb = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            sb.append(characters.charAt(random.nextInt(characters.length())));
+        }
+        return sb.toString();
     }
 }

@@ -84,4 +84,7 @@ public interface Order extends Serializable {
 
     /** The offers applied to the order, as they stood when applied. */
     List<OrderOfferInfoXref> getOrderOfferInfoXrefs();
+
+    /** The total less the active payments already applied to the order. */
+    Money getTotalAfterAppliedPayments();
 }

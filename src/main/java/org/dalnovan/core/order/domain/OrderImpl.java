@@ -157,4 +157,9 @@ public class OrderImpl implements Order {
 
     @OneToMany(mappedBy = "order", targetEntity = OrderOfferInfoXrefImpl.class, cascade = CascadeType.ALL, orphanRemoval = true)
     protected List<OrderOfferInfoXref> orderOfferInfoXrefs = new ArrayList<>();
+
+    @Override
+    public Money getTotalAfterAppliedPayments() {
+        return payments.stream().filter(OrderPayment::isActive).map(OrderPayment::getAmount).reduce(getTotal(), Money::subtract);
+    }
 }
