@@ -54,4 +54,9 @@ public final class MoneyUtil {
     private static Money smallestUnit(Money amount) {
         return new Money(BigDecimal.ONE.movePointLeft(amount.getAmount().scale()), amount.getCurrency());
     }
+
+    /** The first amount less the second; a missing second takes nothing off, a missing first stays missing. */
+    public static Money safeSubtract(Money money, Money subtrahend) {
+        return money == null || subtrahend == null ? money : money.subtract(subtrahend);
+    }
 }

@@ -50,4 +50,8 @@ public @interface AdminPresentation {
     ValidationConfiguration[] validationConfigurations() default {};
 
     String ruleIdentifier() default "";
+
+    String helpText() default "";
+
+    boolean translatable() default false;
 }

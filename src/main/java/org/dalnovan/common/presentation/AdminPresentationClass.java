@@ -1,5 +1,7 @@
 package org.dalnovan.common.presentation;
 
+import io.lanrara.common.presentation.EvictCacheRegion;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -16,4 +18,6 @@ public @interface AdminPresentationClass {
     PopulateToOneFieldsEnum populateToOneFields() default PopulateToOneFieldsEnum.NOT_SPECIFIED;
 
     boolean excludeFromPolymorphism() default false;
+
+    EvictCacheRegion evictCacheRegionOnMerge() default @EvictCacheRegion("");
 }

@@ -1,5 +1,7 @@
 package org.dalnovan.common.presentation;
 
+import io.lanrara.common.presentation.AdminPresentationGroup;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -12,4 +14,10 @@ public @interface AdminPresentationCollection {
     String friendlyName() default "";
 
     String manyToField() default "";
+
+    int order() default 0;
+
+    AdminPresentationGroup group() default @AdminPresentationGroup;
+
+    String sortProperty() default "";
 }

@@ -136,7 +136,7 @@ public class ProductOptimumPriceServiceImpl implements ProductOptimumPriceServic
 
             if (CollectionUtils.isNotEmpty(calculateOffers)) {
                 // Tries offers from the highest value down; offers without a value sort last.
-                Collections.sort(calculateOffers, new ReverseComparator(new BeanComparator("value", new NullComparator())));
+                Collections.sort(calculateOffers, new ReverseComparator(new BeanComparator("value", new NullComparator(false))));
                 // Applying also saves the calculator cart, which is why it has to be emptied
                 // afterwards.
                 calculator = (PlacedOrder) offerService.applyAndSaveOffersToOrder(calculateOffers, calculator, false);

@@ -25,6 +25,7 @@ import javax.persistence.OrderBy;
 import javax.persistence.Table;
 
 import lombok.Getter;
+import lombok.Setter;
 import org.dalnovan.common.admin.domain.AdminMainEntity;
 import org.dalnovan.common.i18n.service.DynamicTranslationProvider;
 import org.dalnovan.common.presentation.AdminPresentation;
@@ -193,4 +194,19 @@ public class DynamicPriceImpl implements DynamicPrice, AdminMainEntity {
     public void setDynamicPriceModifiers(List<DynamicPriceModifier> dynamicPriceModifiers) {
         this.dynamicPriceModifiers = dynamicPriceModifiers;
     }
+
+    @Column(name = "PRIORITY")
+    @Getter
+    @Setter
+    protected Integer priority;
+
+    @Column(name = "ACTIVE")
+    @Getter
+    @Setter
+    protected boolean active = true;
+
+    @Column(name = "ARCHIVED")
+    @Getter
+    @Setter
+    protected boolean archived;
 }

@@ -24,6 +24,7 @@ import javax.persistence.OneToMany;
 import javax.persistence.Table;
 
 import lombok.Getter;
+import lombok.Setter;
 import org.apache.commons.lang3.BooleanUtils;
 import org.dalnovan.common.presentation.AdminPresentation;
 import org.dalnovan.common.presentation.AdminPresentationClass;
@@ -214,4 +215,9 @@ public class DynamicPriceModifierImpl implements DynamicPriceModifier {
     public void setDynamicPriceModifierRuleXrefs(final Map<String, DynamicPriceModifierRuleXref> dynamicPriceModifierRuleXrefs) {
         this.dynamicPriceModifierRuleXrefs = dynamicPriceModifierRuleXrefs;
     }
+
+    @Column(name = "PRIORITY")
+    @Getter
+    @Setter
+    protected Integer priority;
 }

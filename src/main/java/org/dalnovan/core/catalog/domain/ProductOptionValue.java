@@ -2,6 +2,8 @@ package org.dalnovan.core.catalog.domain;
 
 import java.io.Serializable;
 
+import org.dalnovan.common.money.Money;
+
 /**
  * One value of a product option, such as "red" for a colour.
  */
@@ -12,4 +14,7 @@ public interface ProductOptionValue extends Serializable {
     ProductOption getProductOption();
 
     String getAttributeValue();
+
+    /** What the value adds to the SKU's price; null for nothing. */
+    Money getPriceAdjustment();
 }

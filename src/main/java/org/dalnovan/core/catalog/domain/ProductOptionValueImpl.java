@@ -11,6 +11,8 @@ import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
 
+import org.dalnovan.common.money.Money;
+
 @Entity
 @Table(name = "T_PRODUCT_OPTION_VALUE")
 @Getter
@@ -28,4 +30,7 @@ public class ProductOptionValueImpl implements ProductOptionValue {
 
     @Column(name = "ATTRIBUTE_VALUE")
     protected String attributeValue;
+
+    @Column(name = "PRICE_ADJUSTMENT")
+    protected Money priceAdjustment;
 }

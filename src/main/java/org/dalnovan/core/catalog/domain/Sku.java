@@ -1,5 +1,7 @@
 package org.dalnovan.core.catalog.domain;
 
+import io.lanrara.core.price.service.dto.DynamicSkuPrices;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -38,4 +40,16 @@ public interface Sku extends Serializable {
     Integer getQuantityAvailable();
 
     void setQuantityAvailable(Integer quantityAvailable);
+
+    /** Whether dynamic prices may change the SKU's prices. */
+    boolean isDiscountable();
+
+    /** The sale price (else the retail price), or the retail price (else the sale price). */
+    Money getDefaultPrice(boolean salePrice);
+
+    /** The SKU's prices under the dynamic prices the current request may have. */
+    DynamicSkuPrices getPriceData();
+
+    /** The price adjustments of the SKU's option values together; null when none has one. */
+    Money getProductOptionValueAdjustments();
 }

@@ -2,6 +2,8 @@ package org.dalnovan.core.catalog.domain;
 
 import java.io.Serializable;
 
+import org.dalnovan.common.money.Money;
+
 /**
  * A SKU in a bundle, with how many of it one bundle holds.
  */
@@ -14,4 +16,6 @@ public interface SkuBundleItem extends Serializable {
     Sku getSku();
 
     Integer getQuantity();
+
+    Money getSalePrice();
 }

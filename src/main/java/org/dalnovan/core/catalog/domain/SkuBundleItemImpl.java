@@ -11,6 +11,8 @@ import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
 
+import org.dalnovan.common.money.Money;
+
 @Entity
 @Table(name = "T_SKU_BUNDLE_ITEM")
 @Getter
@@ -32,4 +34,7 @@ public class SkuBundleItemImpl implements SkuBundleItem {
 
     @Column(name = "QUANTITY")
     protected Integer quantity;
+
+    @Column(name = "SALE_PRICE")
+    protected Money salePrice;
 }

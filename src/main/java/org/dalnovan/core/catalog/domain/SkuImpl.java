@@ -1,7 +1,12 @@
 package org.dalnovan.core.catalog.domain;
 
+import io.lanrara.core.price.service.DynamicPriceContextService;
+import io.lanrara.core.price.service.dto.DynamicSkuPrices;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -17,6 +22,8 @@ import lombok.Getter;
 import lombok.Setter;
 
 import org.dalnovan.common.money.Money;
+import org.dalnovan.common.util.ApplicationContextHolder;
+import org.dalnovan.core.catalog.service.dynamic.DynamicSkuPricingService;
 
 @Entity
 @Table(name = "T_SKU")
@@ -55,4 +62,24 @@ public class SkuImpl implements Sku {
 
     @Column(name = "QUANTITY_AVAILABLE")
     protected Integer quantityAvailable;
+
+    @Column(name = "DISCOUNTABLE")
+    protected boolean discountable = true;
+
+    @Override
+    public Money getDefaultPrice(boolean sale) {
+        Money price = sale ? salePrice : retailPrice;
+        return price != null ? price : sale ? retailPrice : salePrice;
+    }
+
+    @Override
+    public DynamicSkuPrices getPriceData() {
+        HashMap considerations = ApplicationContextHolder.getBean("rcmDynamicPriceContextService", DynamicPriceContextService.class).getSkuPricingConsiderations();
+        return ApplicationContextHolder.getBean("rcmDynamicSkuPricingService", DynamicSkuPricingService.class).getSkuPrices(this, considerations);
+    }
+
+    @Override
+    public Money getProductOptionValueAdjustments() {
+        return productOptionValues.stream().map(ProductOptionValue::getPriceAdjustment).filter(Objects::nonNull).reduce(Money::add).orElse(null);
+    }
 }

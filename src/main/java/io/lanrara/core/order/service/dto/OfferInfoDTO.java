@@ -5,6 +5,7 @@ import java.time.LocalDateTime;
 
 import lombok.Getter;
 
+import org.dalnovan.common.money.Money;
 import org.dalnovan.core.offer.domain.Offer;
 
 /**
@@ -41,6 +42,14 @@ public class OfferInfoDTO {
 
     public OfferInfoDTO withAvailableUntil(LocalDateTime availableUntil) {
         this.availableUntil = availableUntil;
+        return this;
+    }
+
+    /** What the offer took off the order it was applied to. */
+    protected Money adjustedAmount;
+
+    public OfferInfoDTO withAdjustedAmount(Money adjustedAmount) {
+        this.adjustedAmount = adjustedAmount;
         return this;
     }
 }

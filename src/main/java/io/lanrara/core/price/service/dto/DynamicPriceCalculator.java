@@ -72,4 +72,19 @@ public class DynamicPriceCalculator implements Serializable {
     public List<ModifierDTO> getModifiers() {
         return modifiers;
     }
+
+    private DynamicSkuPrices prices;
+
+    /** Whether the modifiers gave the SKU prices. */
+    public boolean hasPrices() {
+        return prices != null;
+    }
+
+    public DynamicSkuPrices getPrices() {
+        return prices;
+    }
+
+    public void setPrices(DynamicSkuPrices prices) {
+        this.prices = prices;
+    }
 }
