@@ -74,4 +74,10 @@ public abstract class EnumType<T extends EnumType<T>> implements Serializable {
     public String toString() {
         return type;
     }
+
+    /** The constants of the class, in their order, as plain types. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static List<EnumType> getTypes(Class<? extends EnumType> clazz) {
+        return new ArrayList<>(getInstances((Class) clazz));
+    }
 }

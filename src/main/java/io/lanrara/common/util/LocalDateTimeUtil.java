@@ -1,5 +1,7 @@
 package io.lanrara.common.util;
 
+import io.lanrara.common.util.type.TimePeriodType;
+
 import java.time.LocalDateTime;
 
 public final class LocalDateTimeUtil {
@@ -22,5 +24,10 @@ public final class LocalDateTimeUtil {
     /** Whether more than the minutes have passed since the time; a null time has always elapsed. */
     public static boolean hasElapsed(LocalDateTime time, long minutes) {
         return time == null || time.plusMinutes(minutes).isBefore(LocalDateTime.now());
+    }
+
+    /** Whether both times fall in the same period of the type, such as the same hour. */
+    public static boolean isSamePeriod(LocalDateTime first, LocalDateTime second, TimePeriodType periodType) {
+        return periodType.format(first).equals(periodType.format(second));
     }
 }

@@ -37,4 +37,9 @@ public class ErrorDTO {
             }
         }
     }
+
+    /** The status, the code where there is one, and the message, for logs. */
+    public String getDetailMessage() {
+        return "[" + status + (code == null ? "" : " " + code) + "] " + message;
+    }
 }

@@ -119,7 +119,7 @@ public class AccumulatedOrderDaoImpl implements AccumulatedOrderDao {
 
     @Override
     public SimpleStatisticResultDTO getAccumulatedOrderTotal(Customer customer, FulfillmentGroupItemDetailType fulfillmentGroupItemDetailType) {
-        return getSimpleStatisticResultDTO(customer, null, fulfillmentGroupItemDetailType);
+        return getSimpleStatisticResultDTO(customer, null, fulfillmentGroupItemDetailType).withCount(getSimpleStatisticResultOnOrder(customer, null, fulfillmentGroupItemDetailType));
     }
 
     @Override
@@ -164,7 +164,7 @@ public class AccumulatedOrderDaoImpl implements AccumulatedOrderDao {
 
         // Counts distinct orders rather than detail rows, so an order with several matching
         // details counts once.
-        criteria.select(builder.count(order.get("id"))).distinct(true);
+        criteria.select(builder.countDistinct(order.get("id")));
 
         predicates.add(builder.equal(order.get("customer").get("id"), customer.getId()));
 

@@ -10,7 +10,7 @@ import javax.persistence.MappedSuperclass;
  * each concrete subclass, so renaming one changes every such table.
  */
 @MappedSuperclass
-public abstract class OrderStatisticImpl implements OrderStatistic {
+public abstract class OrderStatisticImpl extends PeriodicStatisticImpl implements OrderStatistic {
 
     /**
      * Counts are boxed Integer, so an unset count stays null rather than zero; callers summing

@@ -38,4 +38,7 @@ public interface Product extends AvailableDatetime, Serializable {
 
     /** Active and inside its availability window. */
     boolean isAvailable();
+
+    /** The model name or number the maker gives the product. */
+    String getModel();
 }

@@ -100,4 +100,7 @@ public class ProductImpl implements Product {
     public boolean isAvailable() {
         return active && isAvailableNow();
     }
+
+    @Column(name = "MODEL")
+    protected String model;
 }

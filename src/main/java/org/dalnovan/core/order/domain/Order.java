@@ -7,6 +7,7 @@ import java.time.LocalDateTime;
 import java.util.List;
 
 import org.dalnovan.common.money.Money;
+import org.dalnovan.common.site.domain.Site;
 import org.dalnovan.core.order.service.type.OrderStatusType;
 import org.dalnovan.core.payment.domain.OrderPayment;
 import org.dalnovan.profile.core.domain.Customer;
@@ -73,4 +74,13 @@ public interface Order extends Serializable {
     PlacedOrder getOriginPlacedOrder();
 
     void setOriginPlacedOrder(PlacedOrder originPlacedOrder);
+
+    Site getSite();
+
+    void setSite(Site site);
+
+    /** The type string of the {@code DeviceType} the order was placed from. */
+    String getDeviceType();
+
+    void setDeviceType(String deviceType);
 }

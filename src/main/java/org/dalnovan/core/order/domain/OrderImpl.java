@@ -28,6 +28,8 @@ import lombok.Getter;
 import lombok.Setter;
 
 import org.dalnovan.common.money.Money;
+import org.dalnovan.common.site.domain.Site;
+import org.dalnovan.common.site.domain.SiteImpl;
 import org.dalnovan.core.order.service.type.OrderStatusType;
 import org.dalnovan.core.payment.domain.OrderPayment;
 import org.dalnovan.core.payment.domain.OrderPaymentImpl;
@@ -139,4 +141,11 @@ public class OrderImpl implements Order {
         orderItem.setOrder(this);
         orderItems.add(orderItem);
     }
+
+    @ManyToOne(targetEntity = SiteImpl.class)
+    @JoinColumn(name = "SITE_ID")
+    protected Site site;
+
+    @Column(name = "DEVICE_TYPE")
+    protected String deviceType;
 }

@@ -1,6 +1,14 @@
 package org.dalnovan.profile.core.domain;
 
+import io.lanrara.profile.core.domain.AccumulatedOrder;
+import io.lanrara.profile.core.domain.AccumulatedOrderConfirm;
+
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.util.Map;
+
+import org.dalnovan.common.site.domain.Site;
 
 public interface Customer extends Serializable {
 
@@ -13,4 +21,47 @@ public interface Customer extends Serializable {
     String getFullName();
 
     Long getSiteDiscriminator();
+
+    Site getSite();
+
+    /** A customer that was never stored. */
+    boolean isNullCustomer();
+
+    /** A customer that signed up, not a guest. */
+    boolean isActiveUser();
+
+    /** The version of the order data that the accumulated figures were last calculated from. */
+    String getAccumulatedOrderVersionCode();
+
+    void setAccumulatedOrderVersionCode(String accumulatedOrderVersionCode);
+
+    LocalDateTime getLastAggregatedAt();
+
+    void setLastAggregatedAt(LocalDateTime lastAggregatedAt);
+
+    /** The fulfilled figures by accumulated period type. */
+    Map<String, AccumulatedOrder> getAccumulatedOrders();
+
+    void setAccumulatedOrders(Map<String, AccumulatedOrder> accumulatedOrders);
+
+    /** The completed figures by accumulated period type. */
+    Map<String, AccumulatedOrderConfirm> getAccumulatedOrderConfirms();
+
+    void setAccumulatedOrderConfirms(Map<String, AccumulatedOrderConfirm> accumulatedOrderConfirms);
+
+    BigDecimal getAccumulatedOrderTotal();
+
+    void setAccumulatedOrderTotal(BigDecimal accumulatedOrderTotal);
+
+    void setAccumulatedOrderCount(Integer accumulatedOrderCount);
+
+    void setAccumulatedOrderItemCount(Integer accumulatedOrderItemCount);
+
+    BigDecimal getAccumulatedOrderConfirmTotal();
+
+    void setAccumulatedOrderConfirmTotal(BigDecimal accumulatedOrderConfirmTotal);
+
+    void setAccumulatedOrderConfirmCount(Integer accumulatedOrderConfirmCount);
+
+    void setAccumulatedOrderConfirmItemCount(Integer accumulatedOrderConfirmItemCount);
 }

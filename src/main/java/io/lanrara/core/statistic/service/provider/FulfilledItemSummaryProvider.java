@@ -13,11 +13,13 @@ import java.util.List;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.dalnovan.common.site.domain.Site;
+import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Builds the per-hour fulfilled item summary rows for one site and lock period.
  */
+@Component
 public class FulfilledItemSummaryProvider extends AbstractOrderStatisticProvider {
 
 	@Override

@@ -17,11 +17,13 @@ import io.lanrara.core.statistic.service.type.SummaryViewType;
 import java.util.List;
 
 import org.dalnovan.common.site.domain.Site;
+import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Builds one order summary per device type for each site and lock period.
  */
+@Component
 public class OrderDeviceSummaryProvider extends AbstractOrderStatisticProvider {
 
 	@Override

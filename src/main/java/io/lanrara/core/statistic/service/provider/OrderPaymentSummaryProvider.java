@@ -15,11 +15,13 @@ import java.util.List;
 
 import org.dalnovan.common.payment.PaymentType;
 import org.dalnovan.common.site.domain.Site;
+import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Builds one checkout summary per payment type for each site and lock period.
  */
+@Component
 public class OrderPaymentSummaryProvider extends AbstractOrderStatisticProvider {
 
 	@Override

@@ -15,11 +15,13 @@ import io.lanrara.core.statistic.service.type.SummaryViewType;
 import java.util.List;
 
 import org.dalnovan.common.site.domain.Site;
+import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Builds the single overall order summary for each site and lock period.
  */
+@Component
 public class OrderSummaryProvider extends AbstractOrderStatisticProvider {
 
 	@Override
