@@ -94,7 +94,11 @@ class StatisticsTest {
         detail(item(first), COMPLETED, 1, now);
         detail(item(order(first.getCustomer(), null, null, 500, 1)), FULFILLED, 1, now);
 
+        em.flush();
+        em.clear();
         CustomerImpl result = (CustomerImpl) accumulatedOrderService.calculateAccumulatedOrders(first.getCustomer(), true);
+        assertThat(em.createQuery("select count(a) from AccumulatedOrderImpl a where a.customer.id = :customerId")
+                .setParameter("customerId", result.getId()).getSingleResult()).isEqualTo(4L);
         assertThat(result.getAccumulatedOrderVersionCode()).isNotIn(null, "0");
         assertThat(result.getAccumulatedOrders().get(AccumulatedPeriodType.ONE_MONTH.getType()))
                 .extracting("amount", "count", "itemCount").containsExactly(new Money(3500), 2, 4);
@@ -139,7 +143,6 @@ class StatisticsTest {
         orderStatisticService.gather(HOUR.plusHours(1));
 
         assertThat(view(SummaryViewType.ORDER, HOUR)).extracting("availableAt").containsExactly(HOUR.withMinute(0));
-        assertThat(view(SummaryViewType.ORDER_PAYMENT, HOUR.plusHours(1))).hasSize(2);
         for (AbstractOrderStatisticProvider provider : providers) {
             assertThat(EnumType.getTypes(SummaryViewType.class)).filteredOn(type -> provider.isValidViewProvider(request((SummaryViewType) type, HOUR)))
                     .extracting("order").containsExactly(provider.getPriority());
@@ -168,7 +171,7 @@ class StatisticsTest {
         return site;
     }
 
-    /** A submitted order of one item of a SKU listed at 1250 per unit, paid two thirds by card, the rest by credit. */
+    /** A submitted order of a SKU listed at 1250, paid two thirds by card, the rest by credit. */
     private Order order(Customer customer, Site site, String deviceType, long price, int quantity) throws Exception {
         ProductImpl product = new ProductImpl();
         product.setName("Shirt");

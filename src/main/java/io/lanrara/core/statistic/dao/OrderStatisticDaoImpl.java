@@ -50,7 +50,7 @@ import org.springframework.transaction.annotation.Transactional;
 /**
  * Reads the order data of a site and an hour for the statistic providers, and the rows they
  * stored for the views. Sums over orders are taken here rather than in SQL, as an order's figures
- * come from its items, groups and payments.
+ * come from its items, groups and payments, read in the method's own transaction.
  */
 @Repository("rcmOrderStatisticDao")
 public class OrderStatisticDaoImpl implements OrderStatisticDao {
@@ -81,6 +81,7 @@ public class OrderStatisticDaoImpl implements OrderStatisticDao {
     }
 
     @Override
+    @Transactional(value = "rcmTransactionManager", readOnly = true)
     public OrderSummaryAmountDTO getCheckoutStatistic(Site site, OrderSummaryLock lock, SimplePeriodDTO period, String paymentType, String deviceType) {
         OrderSummaryAmountDTO dto = new OrderSummaryAmountDTO();
         for (Order order : readSubmittedOrders(site, period)) {
@@ -92,6 +93,7 @@ public class OrderStatisticDaoImpl implements OrderStatisticDao {
     }
 
     @Override
+    @Transactional(value = "rcmTransactionManager", readOnly = true)
     public SimpleStatisticResultDTO getClaimStatistic(ClaimType claimType, Site site, OrderSummaryLock lock, SimplePeriodDTO period, String paymentType, String deviceType) {
         String entityName = ClaimType.CANCEL.equals(claimType) ? "ClaimCancelImpl" : "ClaimReturnImpl";
         List<Claim> claims = em.createQuery("select c from " + entityName + " c where c.placedOrder.site = :site "
@@ -127,6 +129,7 @@ public class OrderStatisticDaoImpl implements OrderStatisticDao {
 
     /** Items whose product can't be found are left out. */
     @Override
+    @Transactional(value = "rcmTransactionManager", readOnly = true)
     public List<PopularOrderItemDTO> getPopularOrderItemFromOrders(Site site, SimplePeriodDTO period) {
         Map<Long, PopularOrderItemDTO> items = new LinkedHashMap<>();
         for (Order order : readSubmittedOrders(site, period)) {

@@ -159,7 +159,7 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
 		Integer itemTotalCount = totalDTO.getItemCount();
 		Money aggregateTotal = new Money(total);
 
-		saveAccumulatedOrderStatistic(customer, aggregateTotal, totalCount, itemTotalCount);
+		customer = saveAccumulatedOrderStatistic(customer, aggregateTotal, totalCount, itemTotalCount);
 
 		return customer;
 
@@ -210,7 +210,7 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
 		Integer totalItemCount = totalDTO.getItemCount();
 		Money aggregateTotal = new Money(total);
 
-		saveAccumulatedOrderConfirmStatistic(customer, aggregateTotal, totalCount, totalItemCount);
+		customer = saveAccumulatedOrderConfirmStatistic(customer, aggregateTotal, totalCount, totalItemCount);
 
 		return customer;
 

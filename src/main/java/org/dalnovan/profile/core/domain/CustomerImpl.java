@@ -13,6 +13,7 @@ import java.util.Map;
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
@@ -60,11 +61,11 @@ public class CustomerImpl implements Customer {
     @Column(name = "LAST_AGGREGATED_AT")
     protected LocalDateTime lastAggregatedAt;
 
-    @OneToMany(mappedBy = "customer", targetEntity = AccumulatedOrderImpl.class, cascade = CascadeType.ALL)
+    @OneToMany(mappedBy = "customer", targetEntity = AccumulatedOrderImpl.class, cascade = CascadeType.ALL, fetch = FetchType.EAGER)
     @MapKey(name = "accumulatedPeriodType")
     protected Map<String, AccumulatedOrder> accumulatedOrders = new HashMap<>();
 
-    @OneToMany(mappedBy = "customer", targetEntity = AccumulatedOrderConfirmImpl.class, cascade = CascadeType.ALL)
+    @OneToMany(mappedBy = "customer", targetEntity = AccumulatedOrderConfirmImpl.class, cascade = CascadeType.ALL, fetch = FetchType.EAGER)
     @MapKey(name = "accumulatedPeriodType")
     protected Map<String, AccumulatedOrderConfirm> accumulatedOrderConfirms = new HashMap<>();
 
