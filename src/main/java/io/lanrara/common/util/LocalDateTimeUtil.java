@@ -1,5 +1,7 @@
 package io.lanrara.common.util;
 
+import io.lanrara.common.util.type.TimePeriodType;
+
 import java.time.LocalDateTime;
 import java.time.temporal.TemporalAccessor;
 
@@ -32,5 +34,10 @@ public final class LocalDateTimeUtil {
 
     public static LocalDateTime getStartOfDay(LocalDateTime time) {
         return time.toLocalDate().atStartOfDay();
+    }
+
+    /** Whether both times fall in the same period of the type, such as the same hour (up to a day). */
+    public static boolean isSamePeriod(LocalDateTime first, LocalDateTime second, TimePeriodType periodType) {
+        return first.truncatedTo(periodType.getUnit()).equals(second.truncatedTo(periodType.getUnit()));
     }
 }

@@ -19,4 +19,7 @@ public class SiteImpl implements Site {
     @GeneratedValue
     @Column(name = "SITE_ID")
     protected Long id;
+
+    @Column(name = "SITE_MARKER")
+    protected String siteMarker;
 }

@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.dalnovan.common.money.Money;
 import org.dalnovan.core.offer.domain.OfferCode;
+import org.dalnovan.common.site.domain.Site;
 import org.dalnovan.core.order.service.type.OrderStatusType;
 import org.dalnovan.core.payment.domain.OrderPayment;
 import org.dalnovan.profile.core.domain.Customer;
@@ -87,4 +88,13 @@ public interface Order extends Serializable {
 
     /** The total less the active payments already applied to the order. */
     Money getTotalAfterAppliedPayments();
+
+    Site getSite();
+
+    void setSite(Site site);
+
+    /** The type string of the {@code DeviceType} the order was placed from. */
+    String getDeviceType();
+
+    void setDeviceType(String deviceType);
 }

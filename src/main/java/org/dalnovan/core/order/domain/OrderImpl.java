@@ -36,6 +36,8 @@ import lombok.Setter;
 import org.dalnovan.common.money.Money;
 import org.dalnovan.core.offer.domain.OfferCode;
 import org.dalnovan.core.offer.domain.OfferCodeImpl;
+import org.dalnovan.common.site.domain.Site;
+import org.dalnovan.common.site.domain.SiteImpl;
 import org.dalnovan.core.order.service.type.OrderStatusType;
 import org.dalnovan.core.payment.domain.OrderPayment;
 import org.dalnovan.core.payment.domain.OrderPaymentImpl;
@@ -162,4 +164,11 @@ public class OrderImpl implements Order {
     public Money getTotalAfterAppliedPayments() {
         return payments.stream().filter(OrderPayment::isActive).map(OrderPayment::getAmount).reduce(getTotal(), Money::subtract);
     }
+
+    @ManyToOne(targetEntity = SiteImpl.class)
+    @JoinColumn(name = "SITE_ID")
+    protected Site site;
+
+    @Column(name = "DEVICE_TYPE")
+    protected String deviceType;
 }
