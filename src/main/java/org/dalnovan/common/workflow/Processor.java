@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.dalnovan.common.workflow.state.ActivityStateManagerImpl;
+import org.dalnovan.common.workflow.state.RollbackHandler;
 import org.springframework.aop.support.AopUtils;
 import org.springframework.beans.factory.BeanNameAware;
 import org.springframework.context.ApplicationContext;
@@ -17,7 +19,8 @@ import org.springframework.core.annotation.AnnotationUtils;
 
 /**
  * A workflow: runs the activities registered for its bean name, in priority order, on one
- * context. A failing activity ends the run with a {@link WorkflowException}.
+ * context. A failing activity ends the run with a {@link WorkflowException}, once the states that
+ * the earlier activities registered are rolled back.
  */
 public class Processor implements BeanNameAware, ApplicationContextAware {
 
@@ -40,12 +43,13 @@ public class Processor implements BeanNameAware, ApplicationContextAware {
         for (BaseActivity<ProcessContext<?>> activity : getActivities()) {
             try {
                 context = activity.execute(context);
-            } catch (WorkflowException e) {
-                throw e;
             } catch (Exception e) {
-                throw new WorkflowException(e);
+                WorkflowException failure = e instanceof WorkflowException ? (WorkflowException) e : new WorkflowException(e);
+                ActivityStateManagerImpl.getStateManager().rollbackAllState(context, failure);
+                throw failure;
             }
         }
+        ActivityStateManagerImpl.getStateManager().clearAllState(context);
         @SuppressWarnings("unchecked")
         ProcessContext<T> result = (ProcessContext<T>) context;
         return result;
@@ -60,6 +64,9 @@ public class Processor implements BeanNameAware, ApplicationContextAware {
                 for (RegisterActivity.Activity activity : registration.activities()) {
                     if (activity.processor().equals(beanName)) {
                         byPriority.put(activity.priority(), (BaseActivity<ProcessContext<?>>) bean);
+                        if (applicationContext.containsBean(activity.rollbackHandler())) {
+                            ((BaseActivity<?>) bean).rollbackHandler = applicationContext.getBean(activity.rollbackHandler(), RollbackHandler.class);
+                        }
                     }
                 }
             }

@@ -3,9 +3,12 @@ package io.lanrara.core.workflow.fulfillment;
 import io.lanrara.core.order.service.dto.FulfillmentItemForm;
 import io.lanrara.core.order.service.type.FulfillmentGroupItemDetailType;
 
+import java.util.List;
+
 import lombok.Getter;
 import lombok.Setter;
 
+import org.dalnovan.core.order.domain.FulfillmentGroupItem;
 import org.dalnovan.profile.core.domain.Customer;
 
 /**
@@ -20,11 +23,18 @@ public class FulfillmentItemSeed {
     protected Customer customer;
     @Setter
     protected Long claimId;
+    /** The items the status update saved. */
+    protected List<FulfillmentGroupItem> successTargetItems;
 
     public FulfillmentItemSeed(FulfillmentGroupItemDetailType fulfillmentGroupItemDetailType, FulfillmentItemForm[] fulfillmentItemForms,
                                Customer customer) {
         this.fulfillmentGroupItemDetailType = fulfillmentGroupItemDetailType;
         this.fulfillmentItemForms = fulfillmentItemForms;
         this.customer = customer;
+    }
+
+    public FulfillmentItemSeed withSuccessTargetItems(List<FulfillmentGroupItem> successTargetItems) {
+        this.successTargetItems = successTargetItems;
+        return this;
     }
 }

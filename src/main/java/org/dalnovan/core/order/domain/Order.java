@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.time.LocalDateTime;
 import java.util.List;
 
+import org.dalnovan.common.currency.domain.BroadleafCurrency;
 import org.dalnovan.common.money.Money;
 import org.dalnovan.core.offer.domain.OfferCode;
 import org.dalnovan.core.order.service.type.OrderStatusType;
@@ -87,4 +88,7 @@ public interface Order extends Serializable {
 
     /** The total less the active payments already applied to the order. */
     Money getTotalAfterAppliedPayments();
+
+    /** The currency of the order's accounts; null for the shop's currency. */
+    BroadleafCurrency getCurrency();
 }

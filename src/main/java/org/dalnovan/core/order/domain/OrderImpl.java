@@ -33,6 +33,8 @@ import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
 
+import org.dalnovan.common.currency.domain.BroadleafCurrency;
+import org.dalnovan.common.currency.domain.BroadleafCurrencyImpl;
 import org.dalnovan.common.money.Money;
 import org.dalnovan.core.offer.domain.OfferCode;
 import org.dalnovan.core.offer.domain.OfferCodeImpl;
@@ -162,4 +164,8 @@ public class OrderImpl implements Order {
     public Money getTotalAfterAppliedPayments() {
         return payments.stream().filter(OrderPayment::isActive).map(OrderPayment::getAmount).reduce(getTotal(), Money::subtract);
     }
+
+    @ManyToOne(targetEntity = BroadleafCurrencyImpl.class)
+    @JoinColumn(name = "CURRENCY_CODE")
+    protected BroadleafCurrency currency;
 }

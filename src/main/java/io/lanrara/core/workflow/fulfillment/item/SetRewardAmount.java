@@ -20,6 +20,7 @@ import java.util.Map;
 import javax.annotation.Resource;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.dalnovan.common.extension.ExtensionResultHolder;
 import org.dalnovan.common.money.Money;
 import org.dalnovan.common.workflow.ProcessContext;
 import org.dalnovan.core.catalog.domain.Sku;
@@ -116,6 +117,8 @@ public class SetRewardAmount extends AbstractFulfillmentItemUpdateActivity {
                 }
             }
         }
+        // The items are updated: the handlers take them on, e.g. to reward a completed order.
+        extensionManager.getProxy().postProcessAfterUpdateFulfillmentItemStatus(context, new ExtensionResultHolder<>());
         return context;
     }
 }

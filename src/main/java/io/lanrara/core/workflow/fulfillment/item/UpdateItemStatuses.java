@@ -152,18 +152,25 @@ public class UpdateItemStatuses extends AbstractFulfillmentItemUpdateActivity {
         // Amounts are set for the requested part; unit price and bundle flag come from the parent
         // detail.
         subDetail.arrangePricesByQuantity(requestQuantity);
-        setFulfillmentGroupItemDetailPayments(detail, subDetail, requestQuantity);
+        // The parent's quantity may already be reduced by its earlier sub details: theirs is added
+        // back, so that the shares are taken of what the parent's payments and reward are for.
+        int parentQuantity = detail.getQuantity() + item.getFulfillmentGroupItemDetails().stream()
+                .filter(child -> detail.equals(child.getParentFulfillmentGroupItemDetail())).mapToInt(FulfillmentGroupItemDetail::getQuantity).sum();
+        if(detail.getRewardAmount() != null){
+            subDetail.setRewardAmount(detail.getRewardAmount().multiply(requestQuantity).divide(parentQuantity));
+        }
+        setFulfillmentGroupItemDetailPayments(detail, subDetail, requestQuantity, parentQuantity);
         return subDetail;
     }
 
-    private void setFulfillmentGroupItemDetailPayments(FulfillmentGroupItemDetail detail, FulfillmentGroupItemDetail subDetail, Integer requestQuantity) {
+    private void setFulfillmentGroupItemDetailPayments(FulfillmentGroupItemDetail detail, FulfillmentGroupItemDetail subDetail, Integer requestQuantity, int parentQuantity) {
         List<FulfillmentGroupItemDetailPayment> clonedFgidps = new ArrayList<>();
         List<FulfillmentGroupItemDetailPayment> parentFgidps = detail.getFulfillmentGroupItemDetailPayments();
         for(FulfillmentGroupItemDetailPayment parentFgidp : parentFgidps){
             FulfillmentGroupItemDetailPayment fgidp = fulfillmentGroupItemDetailService.createFulfillmentGroupItemDetailPayment(
                     subDetail,
                     parentFgidp.getOrderPayment(),
-                    parentFgidp.getAmount().multiply(requestQuantity.intValue()).divide(detail.getQuantity().intValue())
+                    parentFgidp.getAmount().multiply(requestQuantity.intValue()).divide(parentQuantity)
             );
             clonedFgidps.add(fgidp);
         }
