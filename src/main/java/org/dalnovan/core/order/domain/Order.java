@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.time.LocalDateTime;
 import java.util.List;
 
+import org.dalnovan.common.currency.domain.BroadleafCurrency;
 import org.dalnovan.common.money.Money;
 import org.dalnovan.core.offer.domain.OfferCode;
 import org.dalnovan.common.site.domain.Site;
@@ -97,4 +98,7 @@ public interface Order extends Serializable {
     String getDeviceType();
 
     void setDeviceType(String deviceType);
+
+    /** The currency of the order's accounts; null for the shop's currency. */
+    BroadleafCurrency getCurrency();
 }
