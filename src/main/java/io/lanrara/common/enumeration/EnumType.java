@@ -74,4 +74,9 @@ public abstract class EnumType<T extends EnumType<T>> implements Serializable {
     public String toString() {
         return type;
     }
+
+    /** The constants of the class, in their order (as {@link #getInstances}). */
+    public static <T extends EnumType<?>> List<T> getTypes(Class<T> clazz) {
+        return getInstances(clazz);
+    }
 }

@@ -54,4 +54,12 @@ public class Paging {
 
     /** The field the rows are sorted by; null for the query's default. */
     private String sortField;
+
+    /** The fields the rows are narrowed by; null for all rows. */
+    private SearchCondition searchCondition;
+
+    public Paging withSearchCondition(SearchCondition searchCondition) {
+        this.searchCondition = searchCondition;
+        return this;
+    }
 }

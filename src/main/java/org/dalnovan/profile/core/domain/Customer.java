@@ -1,5 +1,7 @@
 package org.dalnovan.profile.core.domain;
 
+import io.lanrara.profile.core.service.dto.CustomerDTO;
+
 import java.io.Serializable;
 
 public interface Customer extends Serializable {
@@ -16,4 +18,9 @@ public interface Customer extends Serializable {
 
     /** Whether the customer's account is in use. */
     boolean isActiveUser();
+
+    /** What notifications read of the customer: a {@link CustomerDTO}. */
+    default Serializable transform() {
+        return new CustomerDTO(getId(), getEmailAddress(), getFullName(), getSiteDiscriminator());
+    }
 }

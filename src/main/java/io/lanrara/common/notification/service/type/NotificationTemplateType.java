@@ -13,6 +13,9 @@ public class NotificationTemplateType extends EnumType<NotificationTemplateType>
     public static final NotificationTemplateType CLAIM_CANCELLED = new NotificationTemplateType(30, "CLAIM_CANCELLED", "Claim Cancelled", "주문 취소", "global.type.notification.template.type.claim.cancelled");
     public static final NotificationTemplateType CLAIM_RETURN_REQUESTED = new NotificationTemplateType(40, "CLAIM_RETURN_REQUESTED", "Return Requested", "반품 요청", "global.type.notification.template.type.claim.return.requested");
     public static final NotificationTemplateType CLAIM_RETURN_SUBMITTED = new NotificationTemplateType(50, "CLAIM_RETURN_SUBMITTED", "Return Submitted", "교환 주문 완료", "global.type.notification.template.type.claim.return.submitted");
+    public static final NotificationTemplateType REVIEW_CREATED = new NotificationTemplateType(60, "REVIEW_CREATED", "Review Created", "상품평 작성", "global.type.notification.template.type.review.created");
+    public static final NotificationTemplateType REVIEW_APPROVED = new NotificationTemplateType(70, "REVIEW_APPROVED", "Review Approved", "상품평 승인", "global.type.notification.template.type.review.approved");
+    public static final NotificationTemplateType REVIEW_REJECTED = new NotificationTemplateType(80, "REVIEW_REJECTED", "Review Rejected", "상품평 승인 거부", "global.type.notification.template.type.review.rejected");
 
     public NotificationTemplateType(int order, String type, String friendlyType, String description, String messageKey) {
         super(order, type, friendlyType, description, messageKey);
