@@ -2,6 +2,7 @@ package org.dalnovan.profile.core.domain;
 
 import io.lanrara.profile.core.domain.AccumulatedOrder;
 import io.lanrara.profile.core.domain.AccumulatedOrderConfirm;
+import io.lanrara.profile.core.service.dto.CustomerDTO;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -64,4 +65,9 @@ public interface Customer extends Serializable {
     void setAccumulatedOrderConfirmCount(Integer accumulatedOrderConfirmCount);
 
     void setAccumulatedOrderConfirmItemCount(Integer accumulatedOrderConfirmItemCount);
+
+    /** What notifications read of the customer: a {@link CustomerDTO}. */
+    default Serializable transform() {
+        return new CustomerDTO(getId(), getEmailAddress(), getFullName(), getSiteDiscriminator());
+    }
 }
