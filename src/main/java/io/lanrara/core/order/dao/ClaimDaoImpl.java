@@ -228,7 +228,7 @@ public class ClaimDaoImpl implements ClaimDao {
         Root<ClaimItemImpl> root = criteria.from(ClaimItemImpl.class);
         criteria.select(root);
         List<Predicate> criteriaBuilderPredicates = new ArrayList<>();
-        criteriaBuilderPredicates.add(builder.equal(root.get("orderItem"), orderItem));
+        criteriaBuilderPredicates.add(builder.equal(root.get("fulfillmentGroupItem").get("orderItem"), orderItem));
         criteria.where(criteriaBuilderPredicates.toArray(new Predicate[]{}));
         TypedQuery<ClaimItem> query = em.createQuery(criteria);
         query.setHint("org.hibernate.cacheable", true);

@@ -25,8 +25,6 @@ import lombok.Setter;
 import org.dalnovan.common.money.Money;
 import org.dalnovan.core.order.domain.FulfillmentGroupItem;
 import org.dalnovan.core.order.domain.FulfillmentGroupItemImpl;
-import org.dalnovan.core.order.domain.OrderItem;
-import org.dalnovan.core.order.domain.OrderItemImpl;
 
 @Entity
 @Table(name = "T_CLAIM_ITEM")
@@ -43,16 +41,9 @@ public class ClaimItemImpl implements ClaimItem {
     @JoinColumn(name = "CLAIM_ID")
     protected Claim claim;
 
-    @Setter(AccessLevel.NONE)
     @ManyToOne(targetEntity = FulfillmentGroupItemImpl.class)
     @JoinColumn(name = "FULFILLMENT_GROUP_ITEM_ID")
     protected FulfillmentGroupItem fulfillmentGroupItem;
-
-    /** The fulfillment group item's order item, kept so that claims can be found by order item. */
-    @Setter(AccessLevel.NONE)
-    @ManyToOne(targetEntity = OrderItemImpl.class)
-    @JoinColumn(name = "ORDER_ITEM_ID")
-    protected OrderItem orderItem;
 
     @Column(name = "QUANTITY")
     protected Integer quantity;
@@ -97,12 +88,6 @@ public class ClaimItemImpl implements ClaimItem {
 
     @Transient
     protected ProratedPaymentDTO proratedRefundPayment;
-
-    @Override
-    public void setFulfillmentGroupItem(FulfillmentGroupItem fulfillmentGroupItem) {
-        this.fulfillmentGroupItem = fulfillmentGroupItem;
-        this.orderItem = fulfillmentGroupItem == null ? null : fulfillmentGroupItem.getOrderItem();
-    }
 
     @Override
     public boolean isConfirmed() {

@@ -91,6 +91,7 @@ class ClaimsTest {
 
         assertThat(claimService.findClaimById(cancel.getId())).isInstanceOf(ClaimCancel.class);
         assertThat(claimService.findClaimByClaimNumber("R-1").getClaimItems()).hasSize(1);
+        assertThat(claimService.findClaimItemByOrderItem(item(order).getOrderItem()).getClaim().getId()).isIn(cancel.getId(), claimReturn.getId());
         assertThat(claimService.getClaimOrdersForPlacedOrder(order)).containsExactly(cancel, claimReturn);
         assertThat(claimService.getClaims(order.getCustomer(), now.minusDays(1), now, paging)).containsExactly(claimReturn);
         assertThat(claimService.getClaimsCount(order.getCustomer(), now.minusDays(1), now, paging)).isEqualTo(2);
