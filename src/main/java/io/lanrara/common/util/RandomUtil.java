@@ -32,11 +32,10 @@ public final class RandomUtil {
         return code.toString();
     }
 
-    private static String random(String characters, int length) throws NoSuchAlgorithmException {
-        SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+    private static String random(String characters, int length) {
         StringBuilder sb = new StringBuilder(length);
         for (int i = 0; i < length; i++) {
-            sb.append(characters.charAt(random.nextInt(characters.length())));
+            sb.append(characters.charAt(RANDOM.nextInt(characters.length())));
         }
         return sb.toString();
     }

@@ -2,6 +2,7 @@ package io.lanrara.core.statistic.dao;
 
 import io.lanrara.common.jpa.PlatformEntityManager;
 import io.lanrara.common.util.MoneyUtil;
+import io.lanrara.common.util.NumberUtil;
 import io.lanrara.common.util.dto.SimplePeriodDTO;
 import io.lanrara.core.order.domain.Claim;
 import io.lanrara.core.order.domain.ClaimItem;
@@ -39,9 +40,9 @@ import org.dalnovan.common.site.domain.Site;
 import org.dalnovan.core.catalog.domain.Product;
 import org.dalnovan.core.catalog.domain.Sku;
 import org.dalnovan.core.catalog.service.CatalogService;
-import org.dalnovan.core.order.domain.DiscreteOrderItem;
 import org.dalnovan.core.order.domain.Order;
 import org.dalnovan.core.order.domain.OrderItem;
+import org.dalnovan.core.order.service.OrderItemService;
 import org.dalnovan.core.order.service.type.OrderStatusType;
 import org.dalnovan.core.payment.domain.OrderPayment;
 import org.springframework.stereotype.Repository;
@@ -60,6 +61,9 @@ public class OrderStatisticDaoImpl implements OrderStatisticDao {
 
     @Resource(name = "blCatalogService")
     protected CatalogService catalogService;
+
+    @Resource(name = "blOrderItemService")
+    protected OrderItemService orderItemService;
 
     @Override
     public <T> T create(Class<T> type) {
@@ -84,9 +88,10 @@ public class OrderStatisticDaoImpl implements OrderStatisticDao {
     @Transactional(value = "rcmTransactionManager", readOnly = true)
     public OrderSummaryAmountDTO getCheckoutStatistic(Site site, OrderSummaryLock lock, SimplePeriodDTO period, String paymentType, String deviceType) {
         OrderSummaryAmountDTO dto = new OrderSummaryAmountDTO();
-        for (Order order : readSubmittedOrders(site, period)) {
-            if (matches(order, paymentType, deviceType)) {
-                dto.add(order, paymentType == null ? order.getTotal() : getPaidAmount(order, paymentType));
+        for (Order order : readSubmittedOrders(site, period, deviceType)) {
+            Money paid = paymentType == null ? order.getTotal() : getPaidAmount(order, paymentType);
+            if (paymentType == null || paid != null) {
+                dto.add(order, paid);
             }
         }
         return dto;
@@ -97,17 +102,18 @@ public class OrderStatisticDaoImpl implements OrderStatisticDao {
     public SimpleStatisticResultDTO getClaimStatistic(ClaimType claimType, Site site, OrderSummaryLock lock, SimplePeriodDTO period, String paymentType, String deviceType) {
         String entityName = ClaimType.CANCEL.equals(claimType) ? "ClaimCancelImpl" : "ClaimReturnImpl";
         List<Claim> claims = em.createQuery("select c from " + entityName + " c where c.placedOrder.site = :site "
+                        + "and (:deviceType is null or c.placedOrder.deviceType = :deviceType) "
                         + "and c.created.createdAt between :availableAt and :availableUntil order by c.id", Claim.class)
-                .setParameter("site", site).setParameter("availableAt", period.getAvailableAt())
+                .setParameter("site", site).setParameter("deviceType", deviceType).setParameter("availableAt", period.getAvailableAt())
                 .setParameter("availableUntil", period.getAvailableUntil()).getResultList();
         int count = 0;
         long quantity = 0;
         Money amount = new Money();
         for (Claim claim : claims) {
-            if (matches(claim.getPlacedOrder(), paymentType, deviceType)) {
+            if (paymentType == null || getPaidAmount(claim.getPlacedOrder(), paymentType) != null) {
                 count++;
                 for (ClaimItem item : claim.getClaimItems()) {
-                    quantity += item.getQuantity() == null ? 0 : item.getQuantity();
+                    quantity += NumberUtil.getInteger(item.getQuantity());
                     amount = amount.add(MoneyUtil.orZero(item.getItemAmount()));
                 }
             }
@@ -132,9 +138,9 @@ public class OrderStatisticDaoImpl implements OrderStatisticDao {
     @Transactional(value = "rcmTransactionManager", readOnly = true)
     public List<PopularOrderItemDTO> getPopularOrderItemFromOrders(Site site, SimplePeriodDTO period) {
         Map<Long, PopularOrderItemDTO> items = new LinkedHashMap<>();
-        for (Order order : readSubmittedOrders(site, period)) {
+        for (Order order : readSubmittedOrders(site, period, null)) {
             for (OrderItem item : order.getOrderItems()) {
-                Sku sku = item instanceof DiscreteOrderItem ? ((DiscreteOrderItem) item).getSku() : null;
+                Sku sku = orderItemService.getValidSkuFromOrderItem(item);
                 Product product = sku == null ? null : sku.getProduct() != null ? sku.getProduct() : catalogService.findProductByDefaultSku(sku);
                 if (product != null) {
                     items.computeIfAbsent(sku.getId(), id -> new PopularOrderItemDTO(product.getId(), sku)).add(item, getOrderOfferShare(order, item));
@@ -169,16 +175,14 @@ public class OrderStatisticDaoImpl implements OrderStatisticDao {
         return readRows(PopularOrderItem.class, request, PopularOrderItemDTO::new);
     }
 
-    protected List<Order> readSubmittedOrders(Site site, SimplePeriodDTO period) {
+    /** The site's orders submitted in the period, from one device type when it is given. */
+    protected List<Order> readSubmittedOrders(Site site, SimplePeriodDTO period, String deviceType) {
         return em.createQuery("select o from CheckoutOrderImpl o where o.site = :site and o.status = :submitted "
+                        + "and (:deviceType is null or o.deviceType = :deviceType) "
                         + "and o.submitDate between :availableAt and :availableUntil order by o.id", Order.class)
-                .setParameter("site", site).setParameter("submitted", OrderStatusType.SUBMITTED.getType())
+                .setParameter("site", site).setParameter("submitted", OrderStatusType.SUBMITTED.getType()).setParameter("deviceType", deviceType)
                 .setParameter("availableAt", period.getAvailableAt()).setParameter("availableUntil", period.getAvailableUntil())
                 .getResultList();
-    }
-
-    protected boolean matches(Order order, String paymentType, String deviceType) {
-        return (deviceType == null || deviceType.equals(order.getDeviceType())) && (paymentType == null || getPaidAmount(order, paymentType) != null);
     }
 
     /** What the order's active payments of the type paid; null without any. */

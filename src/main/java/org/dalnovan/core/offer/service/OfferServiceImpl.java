@@ -75,12 +75,15 @@ public class OfferServiceImpl implements OfferService {
         Order managed = orderService.save(order, false);
         managed.getOrderOfferInfoXrefs().clear();
         Money total = new Money();
-        for (Map.Entry<Offer, Money> adjustment : apply(offers, managed).entrySet()) {
+        Map<Offer, Money> adjustments = apply(offers, managed);
+        List<CustomerOffer> customerOffers = managed.getCustomer() == null || adjustments.isEmpty()
+                ? List.of() : getAvailableCustomerOffers(managed.getCustomer(), false);
+        for (Map.Entry<Offer, Money> adjustment : adjustments.entrySet()) {
             OrderOfferInfoXref xref = new OrderOfferInfoXrefImpl();
             xref.setOrder(managed);
             xref.setOfferInfo(adjustment.getKey().getOfferInfo());
             xref.setAdjustedAmount(adjustment.getValue());
-            xref.setCustomerOfferId(getCustomerOfferId(managed.getCustomer(), adjustment.getKey()));
+            xref.setCustomerOfferId(getCustomerOfferId(customerOffers, adjustment.getKey()));
             managed.getOrderOfferInfoXrefs().add(xref);
             total = total.add(adjustment.getValue());
         }
@@ -104,9 +107,10 @@ public class OfferServiceImpl implements OfferService {
      */
     protected Map<Offer, Money> apply(List<Offer> offers, Order order) {
         Map<Offer, Money> adjustments = new LinkedHashMap<>();
-        Money remaining = order.getOrderItems().stream().map(OrderItem::getTotalPrice).reduce(new Money(), Money::add);
+        Money itemTotal = order.getOrderItems().stream().map(OrderItem::getTotalPrice).reduce(new Money(), Money::add);
+        Money remaining = itemTotal;
         for (Offer offer : offers) {
-            Money adjustment = min(calculateAdjustment(offer, order), remaining);
+            Money adjustment = min(calculateAdjustment(offer, order, itemTotal), remaining);
             if (adjustment.isZero() || (!adjustments.isEmpty() && !offer.isCombinableWithOtherOffers())) {
                 continue;
             }
@@ -119,7 +123,7 @@ public class OfferServiceImpl implements OfferService {
         return adjustments;
     }
 
-    protected Money calculateAdjustment(Offer offer, Order order) {
+    protected Money calculateAdjustment(Offer offer, Order order, Money itemTotal) {
         Map<String, Object> context = new HashMap<>();
         context.put("order", order);
         context.put("customer", order.getCustomer());
@@ -127,7 +131,7 @@ public class OfferServiceImpl implements OfferService {
             return new Money();
         }
         if (!OfferType.ORDER_ITEM.equals(offer.getType())) {
-            return discount(offer, order.getOrderItems().stream().map(OrderItem::getTotalPrice).reduce(new Money(), Money::add));
+            return discount(offer, itemTotal);
         }
         Money adjustment = new Money();
         for (OrderItem orderItem : order.getOrderItems()) {
@@ -148,7 +152,7 @@ public class OfferServiceImpl implements OfferService {
         } else if (OfferDiscountType.FIX_PRICE.equals(offer.getDiscountType())) {
             discount = amount.subtract(new Money(value));
         } else {
-            discount = new Money(amount.getAmount().multiply(value).movePointLeft(2));
+            discount = amount.rate(value.doubleValue());
         }
         return discount.lessThan(Money.ZERO) ? new Money() : min(discount, amount);
     }
@@ -157,9 +161,9 @@ public class OfferServiceImpl implements OfferService {
         return first.greaterThan(second) ? second : first;
     }
 
-    /** The customer's offer in force that the offer was issued by, if any. */
-    protected Long getCustomerOfferId(Customer customer, Offer offer) {
-        return customer == null ? null : getAvailableCustomerOffers(customer, false).stream()
+    /** Of the customer's offers in force, the one that the offer was issued by, if any. */
+    protected Long getCustomerOfferId(List<CustomerOffer> customerOffers, Offer offer) {
+        return customerOffers.stream()
                 .filter(customerOffer -> Objects.equals(customerOffer.getAssignableOffer().getOffer().getId(), offer.getId()))
                 .map(CustomerOffer::getId).findFirst().orElse(null);
     }
