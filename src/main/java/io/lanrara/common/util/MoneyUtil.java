@@ -19,7 +19,7 @@ public final class MoneyUtil {
      * first: 1000 over 3 gives 1 x 334 and 2 x 333.
      */
     public static List<RoundMoneyDTO> rounding(Money amount, int quantity) {
-        Money unit = smallestUnit(amount);
+        Money unit = getSingularityAmount(amount);
         Money base = amount.divide(quantity, RoundingMode.DOWN);
         int raised = amount.subtract(base.multiply(quantity)).getAmount().divide(unit.getAmount()).intValue();
         List<RoundMoneyDTO> rounds = new ArrayList<>();
@@ -36,7 +36,7 @@ public final class MoneyUtil {
      * The smallest amount of the amount's currency: an amount that can no longer be split.
      */
     public static Money getSingularityAmount(Money amount) {
-        return smallestUnit(amount);
+        return new Money(BigDecimal.ONE.movePointLeft(amount.getAmount().scale()), amount.getCurrency());
     }
 
     public static Money getMoney(BigDecimal amount) {
@@ -49,10 +49,6 @@ public final class MoneyUtil {
 
     public static Money orZero(Money money) {
         return money == null ? new Money() : money;
-    }
-
-    private static Money smallestUnit(Money amount) {
-        return new Money(BigDecimal.ONE.movePointLeft(amount.getAmount().scale()), amount.getCurrency());
     }
 
     /** The first amount less the second; a missing second takes nothing off, a missing first stays missing. */

@@ -1,6 +1,7 @@
 package io.lanrara.core.review.dao;
 
 import io.lanrara.common.jpa.PlatformEntityManager;
+import io.lanrara.common.jpa.query.QueryHelper;
 import io.lanrara.common.util.CollectionUtil;
 import io.lanrara.common.web.response.Paging;
 import io.lanrara.common.web.response.SearchField;
@@ -299,9 +300,7 @@ public class ReviewDaoImpl implements ReviewDao {
     }
 
     protected <T> List<T> getPage(TypedQuery<T> query, Paging paging) {
-        if (paging != null) {
-            query.setFirstResult(paging.getOffset()).setMaxResults(paging.getPageSize());
-        }
+        QueryHelper.addPaging(query, paging);
         return query.getResultList();
     }
 

@@ -23,11 +23,7 @@ public class RewardQueueDaoImpl implements RewardQueueDao {
 
     @Override
     public RewardQueue save(RewardQueue queue, boolean flush) {
-        RewardQueue saved = em.merge(queue);
-        if (flush) {
-            em.flush();
-        }
-        return saved;
+        return em.save(queue, flush);
     }
 
     @Override

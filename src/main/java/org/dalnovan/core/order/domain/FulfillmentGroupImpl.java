@@ -391,7 +391,7 @@ public class FulfillmentGroupImpl implements FulfillmentGroup {
         Money reward = new Money();
         for (FulfillmentGroupItem item : fulfillmentGroupItems) {
             for (FulfillmentGroupItemDetail detail : item.getFulfillmentGroupItemDetails()) {
-                reward = detail.getRewardAmount() == null ? reward : reward.add(detail.getRewardAmount());
+                reward = reward.add(MoneyUtil.orZero(detail.getRewardAmount()));
             }
         }
         setRewardAmount(reward);

@@ -74,6 +74,9 @@ public class OrderServiceImpl implements OrderService {
     @Resource(name = "blOrderPaymentService")
     protected OrderPaymentService orderPaymentService;
 
+    @Resource(name = "blOrderItemService")
+    protected OrderItemService orderItemService;
+
     /** The reward, in percent of an item's amount. */
     @Value("${shop.order.reward-rate:1}")
     protected BigDecimal rewardRate;
@@ -102,15 +105,7 @@ public class OrderServiceImpl implements OrderService {
         order.setCustomer(customer);
         order.setStatus(status);
         order.setName(name);
-        return type.cast(persist(order));
-    }
-
-    private Order persist(Order order) {
-        try {
-            return save(order, false);
-        } catch (PricingException e) {
-            throw new IllegalStateException(e);
-        }
+        return type.cast(orderDao.save(order));
     }
 
     @Override
@@ -184,7 +179,7 @@ public class OrderServiceImpl implements OrderService {
     @Override
     public void cancelOrder(Order order) {
         order.setStatus(OrderStatusType.CANCELLED);
-        persist(order);
+        orderDao.save(order);
     }
 
     @Override
@@ -229,7 +224,7 @@ public class OrderServiceImpl implements OrderService {
     public Order confirmOrder(Order order) {
         order.setStatus(OrderStatusType.SUBMITTED);
         order.setSubmitDate(LocalDateTime.now());
-        return persist(order);
+        return orderDao.save(order);
     }
 
     /** The order's last item of the SKU; order items hold no category, so categoryId does not narrow it. */
@@ -237,8 +232,8 @@ public class OrderServiceImpl implements OrderService {
     public OrderItem findLastMatchingItem(Order order, Long skuId, Long categoryId) {
         OrderItem match = null;
         for (OrderItem orderItem : order.getOrderItems()) {
-            if (orderItem instanceof DiscreteOrderItem && ((DiscreteOrderItem) orderItem).getSku() != null
-                    && Objects.equals(((DiscreteOrderItem) orderItem).getSku().getId(), skuId)) {
+            Sku sku = orderItemService.getValidSkuFromOrderItem(orderItem);
+            if (sku != null && Objects.equals(sku.getId(), skuId)) {
                 match = orderItem;
             }
         }
@@ -365,7 +360,7 @@ public class OrderServiceImpl implements OrderService {
         for (FulfillmentGroup fulfillmentGroup : order.getFulfillmentGroups()) {
             fulfillmentGroup.getFulfillmentGroupItems().removeIf(item -> Objects.equals(item.getId(), fulfillmentGroupItemId) && item.getQuantity() == 0);
         }
-        return persist(order);
+        return orderDao.save(order);
     }
 
     @Override
@@ -399,7 +394,7 @@ public class OrderServiceImpl implements OrderService {
         for (FulfillmentGroup fulfillmentGroup : order.getFulfillmentGroups()) {
             for (FulfillmentGroupItem item : fulfillmentGroup.getFulfillmentGroupItems()) {
                 item.getFulfillmentGroupItemDetails().forEach(detail -> detail.setRewardAmount(getRewardAmount(order.getCustomer(), null,
-                        skuOf(item.getOrderItem()), detail.getTotalItemAmount(), detail.getQuantity(), percentage)));
+                        orderItemService.getValidSkuFromOrderItem(item.getOrderItem()), detail.getTotalItemAmount(), detail.getQuantity(), percentage)));
             }
             fulfillmentGroup.reCalculateRewardAmount();
         }
@@ -412,14 +407,10 @@ public class OrderServiceImpl implements OrderService {
         Double percentage = getAdditionalRewardInfo(checkoutOrder, isAdjustRewardProportionByPaymentType()).getPercentage();
         Money reward = new Money();
         for (OrderItem orderItem : checkoutOrder.getOrderItems()) {
-            reward = reward.add(getRewardAmount(checkoutOrder.getCustomer(), null, skuOf(orderItem), orderItem.getTotalPrice(),
+            reward = reward.add(getRewardAmount(checkoutOrder.getCustomer(), null, orderItemService.getValidSkuFromOrderItem(orderItem), orderItem.getTotalPrice(),
                     orderItem.getQuantity(), percentage));
         }
         return reward;
-    }
-
-    private static Sku skuOf(OrderItem orderItem) {
-        return orderItem instanceof DiscreteOrderItem ? ((DiscreteOrderItem) orderItem).getSku() : null;
     }
 
     /**
@@ -438,8 +429,7 @@ public class OrderServiceImpl implements OrderService {
             }
         }
         if (adjustProportion && paid.greaterThan(Money.ZERO)) {
-            info.setPercentage(rewarded.getAmount().multiply(BigDecimal.valueOf(100))
-                    .divide(paid.getAmount(), 2, RoundingMode.HALF_EVEN).doubleValue());
+            info.setPercentage(rewarded.getPercentage(paid, 2, RoundingMode.HALF_EVEN));
         }
         return info;
     }
@@ -481,7 +471,7 @@ public class OrderServiceImpl implements OrderService {
         Order source = placedOrder.getLatestReplacedOrder() == null ? placedOrder : placedOrder.getLatestReplacedOrder();
         ReplacedOrder replacedOrder = createClaimOrder(ReplacedOrder.class, claimCancel, source.getFulfillmentGroups(), OrderStatusType.CLONED);
         placedOrder.setLatestReplacedOrder(replacedOrder);
-        persist(placedOrder);
+        orderDao.save(placedOrder);
         return replacedOrder;
     }
 
@@ -578,7 +568,7 @@ public class OrderServiceImpl implements OrderService {
         order.setSubTotal(subTotal);
         order.setTotalShipping(shipping);
         order.setTotal(total);
-        return type.cast(persist(order));
+        return type.cast(orderDao.save(order));
     }
 
     @Resource(name = "blOfferService")

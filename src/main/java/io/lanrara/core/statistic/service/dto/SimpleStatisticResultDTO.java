@@ -1,5 +1,7 @@
 package io.lanrara.core.statistic.service.dto;
 
+import io.lanrara.common.util.NumberUtil;
+
 import java.math.BigDecimal;
 
 import lombok.Getter;
@@ -17,7 +19,7 @@ public class SimpleStatisticResultDTO {
     private Integer count;
 
     public SimpleStatisticResultDTO(Long itemCount, Money amount) {
-        this.itemCount = itemCount == null ? 0 : itemCount.intValue();
+        this.itemCount = NumberUtil.getInteger(itemCount);
         this.amount = amount == null ? BigDecimal.ZERO : amount.getAmount();
     }
 
