@@ -39,7 +39,10 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.test.annotation.DirtiesContext;
+import org.springframework.test.context.transaction.TestTransaction;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @SpringBootTest(classes = Application.class)
 @Transactional
@@ -56,6 +59,7 @@ class DynamicPricingTest {
     @Autowired ProductVariableExpression productExpression;
     @Autowired TemplateParsingService templateParsingService;
     @Autowired EntityManager em;
+    @Autowired TransactionTemplate transaction;
 
     @AfterEach
     void end() {
@@ -126,11 +130,7 @@ class DynamicPricingTest {
         Customer customer = signIn(new CustomerImpl());
         PlacedOrder cart = cartService.findCalculatorCart(customer);
         for (Sku sku : List.of(tea, cup)) {
-            CartOperationForm form = new CartOperationForm();
-            form.setOrderId(cart.getId());
-            form.setSkuId(sku.getId());
-            form.setQuantity(1);
-            cartService.addCart(customer, form);
+            addCart(customer, cart.getId(), sku, 1);
             sku.setSalePrice(new Money(8000));
         }
         orderService.renewOrderItems(cart);
@@ -141,6 +141,57 @@ class DynamicPricingTest {
         assertThat(items).extracting(OrderItem::getPrice).containsExactly(new Money(9000), new Money(8000));
         assertThat((DynamicPriceDiscreteOrderItem) items.get(0)).extracting("dynamicPriceContextId", "dynamicPriceContext", "marketingMessage")
                 .containsExactly(spring.getId(), spring.getDynamicPriceModifiers().get(0).getId().toString(), "Spring message");
+    }
+
+    /** Each call in its own transaction, as a caller outside the program makes it; the committed rows go with the context. */
+    @Test
+    @DirtiesContext
+    void addsToACartSavedByAnEarlierCall() throws Exception {
+        Sku kettle = product("Kettle").getDefaultSku(), mug = product("Mug").getDefaultSku();
+        price("Kettle", 1, null, modifier(1, PERCENTAGE, 10, true, "product.name == 'Kettle'"));
+        Customer customer = signIn(new CustomerImpl());
+        Long cartId = orderService.createNewCartForCustomer(customer).getId();
+        commit();
+
+        addCart(customer, cartId, kettle, 2);
+        assertThat(addCart(customer, cartId, mug, 1).getTotal()).isEqualTo(new Money(28000));
+        addCart(customer, cartId, kettle, 1);
+        assertThat(items(cartId)).isEqualTo(3);
+        assertThat(orderService.findOrderById(cartId).getTotal()).isEqualTo(new Money(37000));
+    }
+
+    /** Each render on its own, then both in one caller's transaction: the scratch cart is emptied in the database. */
+    @Test
+    @DirtiesContext
+    void givesOneCustomerOptimumPricesCallAfterCall() throws Exception {
+        price("Spring", 1, null, modifier(1, PERCENTAGE, 10, true, null));
+        offer(AMOUNT_OFF, 500L, true).setAutomaticallyAdded(true);
+        Customer customer = signIn(new CustomerImpl());
+        assign(customer, offer(PERCENT_OFF, 10L, true));
+        List<Long> ids = List.of(product("Teapot").getId(), product("Pot").getId());
+        Long scratchId = cartService.findCalculatorCart(customer).getId();
+        System.setProperty(OPTIMUM, "true");
+        commit();
+
+        Runnable both = () -> {
+            for (Long id : ids) {
+                assertThat(templateParsingService.parseTemplate("[[${#product.getOptimumPrice(id).optimumPrice.amount}]]", Map.of("id", id), null))
+                        .isEqualTo("7600");
+                assertThat(items(scratchId)).isZero();
+            }
+        };
+        both.run();
+        transaction.executeWithoutResult(status -> both.run());
+        assertThat(items(scratchId)).isZero();
+    }
+
+    int items(Long orderId) {
+        return transaction.execute(status -> orderService.findOrderById(orderId).getOrderItems().size());
+    }
+
+    void commit() {
+        TestTransaction.flagForCommit();
+        TestTransaction.end();
     }
 
     @Test
@@ -170,6 +221,14 @@ class DynamicPricingTest {
                 Map.of("boot", boot.getId(), "ids", sock.getId() + ", " + boot.getId(), "shoes", shoes.getId()), null);
 
         assertThat(html).isEqualTo("Boot/[Sock, Boot]/[Boot]/true/NO_PRODUCT/[Sock]/NO_PRODUCT_SEGMENTS");
+    }
+
+    Order addCart(Customer customer, Long cartId, Sku sku, int quantity) throws Exception {
+        CartOperationForm form = new CartOperationForm();
+        form.setOrderId(cartId);
+        form.setSkuId(sku.getId());
+        form.setQuantity(quantity);
+        return cartService.addCart(customer, form);
     }
 
     Customer signIn(CustomerImpl customer) {

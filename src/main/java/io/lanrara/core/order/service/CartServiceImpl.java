@@ -1,5 +1,6 @@
 package io.lanrara.core.order.service;
 
+import io.lanrara.common.jpa.PlatformEntityManager;
 import io.lanrara.core.order.domain.PlacedOrder;
 import io.lanrara.core.order.service.dto.cart.CartDTO;
 import io.lanrara.core.order.service.dto.cart.CartGroupDTO;
@@ -56,6 +57,9 @@ public class CartServiceImpl implements CartService {
     @Resource(name = "blCatalogService")
     protected CatalogService catalogService;
 
+    @Resource(name = "platformEntityManager")
+    protected PlatformEntityManager em;
+
     @Override
     @Transactional("rcmTransactionManager")
     public PlacedOrder findCalculatorCart(Customer customer) throws PricingException {
@@ -97,6 +101,8 @@ public class CartServiceImpl implements CartService {
     @Transactional("rcmTransactionManager")
     public Order removeAllCartItems(Customer customer, Long orderId) throws CartOperationException, PricingException {
         Order order = findOrder(customer, orderId);
+        // Items added in this transaction are written first: only written items are removed as orphans.
+        em.flush();
         order.getOrderItems().clear();
         return orderService.save(order, true);
     }

@@ -29,6 +29,11 @@ public class OrderDaoImpl implements OrderDao {
 
     @Override
     public Order save(Order order) {
+        if (em.contains(order)) {
+            // A managed order persists its new items in place: merging would put copies in an item list that has loaded the originals.
+            em.persist(order);
+            return order;
+        }
         return em.merge(order);
     }
 
