@@ -1,6 +1,7 @@
 package io.lanrara.core.fulfillment.service;
 
 import io.lanrara.common.exception.error.ErrorDTO;
+import io.lanrara.common.jpa.PlatformEntityManager;
 import io.lanrara.common.util.EnumTypeUtil;
 import io.lanrara.common.workflow.WorkflowException;
 import io.lanrara.core.fulfillment.dao.FulfillmentGroupItemDetailDao;
@@ -33,6 +34,7 @@ import org.dalnovan.core.order.domain.Order;
 import org.dalnovan.core.order.service.FulfillmentGroupService;
 import org.dalnovan.core.payment.domain.OrderPayment;
 import org.dalnovan.profile.core.domain.Customer;
+import org.hibernate.Session;
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
@@ -50,6 +52,9 @@ public class FulfillmentGroupItemDetailServiceImpl implements FulfillmentGroupIt
 
     @Resource(name = "rcmFulfillmentGroupItemDetailServiceExtensionManager")
     protected FulfillmentGroupItemDetailServiceExtensionManager extensionManager;
+
+    @Resource(name = "platformEntityManager")
+    protected PlatformEntityManager em;
 
     protected ApplicationContext applicationContext;
 
@@ -214,9 +219,11 @@ public class FulfillmentGroupItemDetailServiceImpl implements FulfillmentGroupIt
                             // 시뮬레이션이 아닌 경우, 취소 또는 반품된 양을 제외한 수량으로 가격을 재조정한다.
                             if (!isSimulate) {
                                 // Example: submitted 5 with 2 returned leaves 3, and the prices
-                                // are rescaled to 3 units. Several exceptional details under one
-                                // parent each rescale from the parent's current quantity, so the
-                                // last one decides the result.
+                                // are rescaled to 3 units; several exceptional details under one
+                                // parent each take their quantity off. The rescale is for this run
+                                // only: the detail is made read-only, so the stored one keeps the
+                                // quantity ordered and every run subtracts all its children again.
+                                em.unwrap(Session.class).setReadOnly(submittedDetail, true);
                                 int changedQuantity = submittedDetail.getQuantity() - exceptionalDetail.getQuantity();
                                 submittedDetail.arrangePricesByQuantity(changedQuantity);
                             }

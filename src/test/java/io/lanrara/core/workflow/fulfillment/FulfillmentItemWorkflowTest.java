@@ -27,6 +27,7 @@ import io.lanrara.crm.rewardtemplate.service.RewardTemplateEvent;
 import io.lanrara.crm.rewardtemplate.service.type.RewardTemplateType;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.annotation.Resource;
 
@@ -48,7 +49,9 @@ import org.dalnovan.profile.core.service.CustomerService;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @SpringBootTest(classes = Application.class)
 @Transactional
@@ -72,6 +75,8 @@ class FulfillmentItemWorkflowTest {
     ProcessOrderCompleteRewardExtensionHandler orderCompleteHandler;
     @Resource(name = "platformEntityManager")
     PlatformEntityManager em;
+    @Resource
+    TransactionTemplate transactionTemplate;
 
     @Test
     void fulfilsTheRequestedQuantitiesWithTheirShareOfEachPaymentAndRefusesAnOverflow() throws Exception {
@@ -128,11 +133,57 @@ class FulfillmentItemWorkflowTest {
         assertThat(creditService.findCredit(other, CreditType.CUSTOMER_CREDIT)).isNull();
     }
 
+    @Test
+    @Transactional(propagation = Propagation.NOT_SUPPORTED)
+    void fulfilsOneUnitPerCallWithItsShareOfEachPaymentAndKeepsTheSubmittedDetail() {
+        Long id = inTransaction(() -> submittedItem(customer()).getId());
+        for (int call = 0; call < 5; call++) {
+            assertThat(inTransaction(() -> update(FULFILLED, item(id), 1)).getError()).isNull();
+        }
+        assertThat(inTransaction(() -> update(FULFILLED, item(id), 1)).getError().getCode()).isEqualTo("ERROR_DURING_SAVE_ITEMS");
+        inTransaction(() -> {
+            assertThat(detailService.getFulfillmentGroupItemDetails(item(id), ORDER_SUBMITTED)).extracting("quantity", "totalItemAmount")
+                    .containsExactly(tuple(5, new Money(5000)));
+            return assertThat(detailService.getFulfillmentGroupItemDetails(item(id), FULFILLED)).hasSize(5).allSatisfy(detail -> assertThat(
+                    detail.getFulfillmentGroupItemDetailPayments()).extracting("amount").containsExactly(new Money(600), new Money(400)));
+        });
+    }
+
+    @Test
+    @Transactional(propagation = Propagation.NOT_SUPPORTED)
+    void completingAnItemInTwoCallsDepositsEachUnitsRewardOnce() {
+        Customer customer = customer();
+        Long id = inTransaction(() -> submittedItem(customer).getId());
+        inTransaction(() -> update(FULFILLED, item(id), 3));
+        inTransaction(() -> update(COMPLETED, item(id), 2));
+        assertThat(balance(customer)).isEqualTo(new Money(20));
+        inTransaction(() -> update(COMPLETED, item(id), 1));
+        assertThat(balance(customer)).isEqualTo(new Money(30));
+    }
+
     private FulfillmentItemResponse update(FulfillmentGroupItemDetailType type, FulfillmentGroupItem item, int quantity) {
         FulfillmentItemForm form = new FulfillmentItemForm();
         form.setFulfillmentGroupItem(item);
         form.setQuantity(quantity);
         return detailService.createFulfillmentGroupItemDetails(type, new FulfillmentItemForm[] {form}, null, null);
+    }
+
+    private <T> T inTransaction(Callable<T> work) {
+        return transactionTemplate.execute(status -> {
+            try {
+                return work.call();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    private FulfillmentGroupItem item(Long id) {
+        return fulfillmentGroupService.findFulfillmentGroupItemById(id);
+    }
+
+    private Money balance(Customer customer) {
+        return inTransaction(() -> creditTransactionService.getBalance(creditService.findCredit(customer, CreditType.CUSTOMER_CREDIT)));
     }
 
     private Customer customer() {

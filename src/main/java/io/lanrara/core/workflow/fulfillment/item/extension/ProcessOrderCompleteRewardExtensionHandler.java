@@ -10,8 +10,8 @@ import io.lanrara.core.credit.domain.type.CreditType;
 import io.lanrara.core.credit.exception.CreditOperationException;
 import io.lanrara.core.credit.service.CreditService;
 import io.lanrara.core.credit.service.CreditTransactionService;
-import io.lanrara.core.fulfillment.service.FulfillmentGroupItemDetailService;
 import io.lanrara.core.order.domain.FulfillmentGroupItemDetail;
+import io.lanrara.core.order.service.dto.FulfillmentItemForm;
 import io.lanrara.core.order.service.type.FulfillmentGroupItemDetailType;
 import io.lanrara.core.workflow.fulfillment.FulfillmentItemSeed;
 import io.lanrara.crm.rewardtemplate.service.RewardTemplateEvent;
@@ -21,6 +21,7 @@ import io.lanrara.crm.rewardtemplate.service.type.RewardTemplateType;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import javax.annotation.Resource;
 
@@ -54,9 +55,6 @@ public class ProcessOrderCompleteRewardExtensionHandler implements UpdateFulfill
 
     @Resource(name = "blFulfillmentGroupService")
     protected FulfillmentGroupService fulfillmentGroupService;
-
-    @Resource(name = "rcmFulfillmentGroupItemDetailService")
-    protected FulfillmentGroupItemDetailService fulfillmentGroupItemDetailService;
 
     @Resource(name = "blOrderService")
     protected OrderService orderService;
@@ -92,7 +90,8 @@ public class ProcessOrderCompleteRewardExtensionHandler implements UpdateFulfill
                 customers.add(customer);
                 // Credit is deposited before the suspended review rewards are released. A credit
                 // failure is logged inside the helper and does not stop the loop.
-                rewardOrderConfirmIfNeeded(item, customer, order.getCurrency());
+                rewardOrderConfirmIfNeeded(item, Stream.of(seed.getFulfillmentItemForms()).filter(form -> item.getId().equals(form.getFulfillmentGroupItem().getId()))
+                        .mapToInt(FulfillmentItemForm::getQuantity).sum(), customer, order.getCurrency());
                 // A failure releasing one item's suspended review reward is logged and swallowed,
                 // so the remaining items still get processed.
                 try {
@@ -124,11 +123,12 @@ public class ProcessOrderCompleteRewardExtensionHandler implements UpdateFulfill
     }
 
     /**
-     * Deposits the reward amount of every COMPLETED detail of the item into the customer's credit
-     * account. If the customer has no account yet, one is issued first in the order's currency.
+     * Deposits the reward amount of each COMPLETED detail that this run added to the item into
+     * the customer's credit account. If the customer has no account yet, one is issued first in
+     * the order's currency.
      * Nothing is thrown to the caller.
      */
-    private void rewardOrderConfirmIfNeeded(FulfillmentGroupItem item, Customer customer, BroadleafCurrency currency) {
+    private void rewardOrderConfirmIfNeeded(FulfillmentGroupItem item, int quantity, Customer customer, BroadleafCurrency currency) {
         // Controlled by platform.config.core.order.reward.enable, which defaults to true.
         if(enableOrderReward) {
             // The configured credit type string is resolved to an enum. The fallback is
@@ -146,11 +146,14 @@ public class ProcessOrderCompleteRewardExtensionHandler implements UpdateFulfill
                 }
             }
             if(credit != null) {
-                List<FulfillmentGroupItemDetail> details = fulfillmentGroupItemDetailService.getFulfillmentGroupItemDetails(item, FulfillmentGroupItemDetailType.COMPLETED);
-                // Several COMPLETED details on one item each produce their own deposit. With
-                // amounts 1000 and 500, two deposits are made, totalling 1500.
-                if(CollectionUtils.isNotEmpty(details)) {
-                    for (FulfillmentGroupItemDetail detail: details) {
+                List<FulfillmentGroupItemDetail> details = item.getFulfillmentGroupItemDetails();
+                // The run appended its COMPLETED details to the item: from the last detail back,
+                // those completed are deposited until they make up the quantity asked, so those of
+                // an earlier completion are not deposited again. Each makes its own deposit.
+                for (int i = details.size() - 1; i >= 0 && quantity > 0; i--) {
+                    FulfillmentGroupItemDetail detail = details.get(i);
+                    if(detail.getFulfillmentGroupItemDetailType().equals(FulfillmentGroupItemDetailType.COMPLETED)) {
+                        quantity -= detail.getQuantity();
                         Money rewardAmount = detail.getRewardAmount();
                         // Null, zero and negative reward amounts are skipped, so no zero or
                         // negative voucher deposit is ever requested.
