@@ -44,7 +44,9 @@ import org.dalnovan.profile.core.domain.Customer;
 import org.dalnovan.profile.core.domain.CustomerImpl;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @SpringBootTest(classes = Application.class)
 @Transactional
@@ -61,6 +63,9 @@ class CustomerRankAndRewardTemplateTest {
 
     @Resource(name = "platformEntityManager")
     PlatformEntityManager em;
+
+    @Resource
+    TransactionTemplate transaction;
 
     @Test
     void givesTheRankInForceAndRefusesAnUnknownRank() throws Exception {
@@ -149,6 +154,24 @@ class CustomerRankAndRewardTemplateTest {
                 .extracting(RewardTemplateDTO::getRewardTemplateId).containsExactly(custom.getId());
         assertThat(rewardTemplateService.getAllRegisteredRewardTemplates()).hasSize(3)
                 .extractingByKey(new RewardTemplateRegisterType(RewardTemplateType.ORDER_CONFIRMED, "order-2")).asList().hasSize(2);
+    }
+
+    /** Outside a transaction, as a web request lists them; the template is committed, so it is removed afterwards. */
+    @Test
+    @Transactional(propagation = Propagation.NOT_SUPPORTED)
+    void listsTheTemplatesOfATypeWithTheirRulesOutsideATransaction() {
+        Long id = transaction.execute(status -> template("rank", RewardTemplateType.CUSTOMER_RANK_CHANGED, "customer != null", null).getId());
+        try {
+            assertThat(rewardTemplateService.getRegisteredRewardTemplates(RewardTemplateType.CUSTOMER_RANK_CHANGED, null))
+                    .extracting(RewardTemplateDTO::getRuleExpressions).containsExactly(List.of("customer != null"));
+        } finally {
+            transaction.executeWithoutResult(status -> {
+                RewardTemplateImpl template = em.find(RewardTemplateImpl.class, id);
+                template.getRewardTemplateRuleXrefs().values().forEach(em::remove);
+                template.getRewardTemplateRewardXrefs().forEach(em::remove);
+                em.remove(template);
+            });
+        }
     }
 
     private List<Long> queuedRewardIds(Customer customer, RewardDerivedType derivedType) {

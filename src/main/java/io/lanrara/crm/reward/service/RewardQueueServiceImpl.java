@@ -105,30 +105,23 @@ public class RewardQueueServiceImpl implements RewardQueueService {
         Long rewardId = queue.getRewardId();
         Customer customer = queue.getCustomer();
         boolean success = false;
-        RewardResultDTO result = null;
         try {
-            try {
-                // Runs one grant for each unit of quantity, and only the last result is kept for
-                // the history. A null quantity throws when unboxed, and a quantity of zero grants
-                // nothing but is still counted as a success.
-                for (int i = 0; i < queue.getQuantity(); i++) {
-                    result = processReward(queue, customer);
-                }
-                success = true;
-            } catch (RewardException e) {
-
-                // Exceeded limits count as success so that the entry is marked rewarded and not
-                // retried forever. Other errors leave it unrewarded so it can be retried.
-                if (e.getErrorType().isExceeded()) {
-                    // 최대 수량 제약에 걸린 경우에는 큐가 재처리되는 것을 막기 위해 쿠폰을 발행한 것으로 처리합니다.
-                    success = true;
-                }
-                result = RewardResultDTO.error(rewardId, customer.getId(), new ErrorDTO(e));
+            // Runs one grant for each unit of quantity, and each leaves its history, which the
+            // limits of the next unit count. A null quantity throws when unboxed, and a quantity
+            // of zero grants nothing but is still counted as a success.
+            for (int i = 0; i < queue.getQuantity(); i++) {
+                rewardHistoryService.saveRewardHistory(rewardId, customer, processReward(queue, customer));
             }
-        } finally {
-            // The history is written even when an exception other than RewardException is
-            // propagating, and then the result may be null.
-            rewardHistoryService.saveRewardHistory(rewardId, customer, result);
+            success = true;
+        } catch (RewardException e) {
+
+            // Exceeded limits count as success so that the entry is marked rewarded and not
+            // retried forever. Other errors leave it unrewarded so it can be retried.
+            if (e.getErrorType().isExceeded()) {
+                // 최대 수량 제약에 걸린 경우에는 큐가 재처리되는 것을 막기 위해 쿠폰을 발행한 것으로 처리합니다.
+                success = true;
+            }
+            rewardHistoryService.saveRewardHistory(rewardId, customer, RewardResultDTO.error(rewardId, customer.getId(), new ErrorDTO(e)));
         }
 
         if (success) {

@@ -35,10 +35,11 @@ public class RewardTemplateDaoImpl implements RewardTemplateDao {
         return template == null ? null : String.valueOf(template.getVersion());
     }
 
-    /** A null type or alias does not narrow the list. */
+    /** A null type or alias does not narrow the list; the rules come with the templates, for callers outside a transaction. */
     @Override
     public List<RewardTemplate> getRegisteredRewardTemplates(RewardTemplateType rewardTemplateType, String alias) {
-        return em.createQuery("select t from RewardTemplateImpl t where (:type is null or t.rewardTemplateType = :type) "
+        return em.createQuery("select distinct t from RewardTemplateImpl t left join fetch t.rewardTemplateRuleXrefs "
+                        + "where (:type is null or t.rewardTemplateType = :type) "
                         + "and (:alias is null or t.alias = :alias) order by t.id", RewardTemplate.class)
                 .setParameter("type", EnumTypeUtil.getType(rewardTemplateType)).setParameter("alias", alias).getResultList();
     }

@@ -88,7 +88,8 @@ class RewardServiceTest {
     @Test
     void grantsAQueuedDueRewardWhenTheQueueIsProcessed() {
         Customer customer = customer();
-        RequestRewardResultDTO result = rewardService.requestRewardProcess(RewardDerivedType.UNIVERSAL, creditReward(r -> { }), customer, false, 2);
+        RewardImpl reward = creditReward(r -> { });
+        RequestRewardResultDTO result = rewardService.requestRewardProcess(RewardDerivedType.UNIVERSAL, reward, customer, false, 2);
         RewardQueue queue = em.find(RewardQueueImpl.class, result.getResultId());
 
         assertThat(queue.getRewarded()).isFalse();
@@ -99,7 +100,20 @@ class RewardServiceTest {
 
         assertThat(queue.getRewarded()).isTrue();
         assertThat(balance(customer)).isEqualTo(new Money(2000));
+        assertThat(reward.getRewardHistories()).hasSize(2);
         assertThat(rewardQueueService.getTargetRewardQueueIds(10)).doesNotContain(queue.getId());
+    }
+
+    @Test
+    void stopsTheUnitsOfAQuantityAtTheCustomerLimit() throws Exception {
+        Customer customer = customer();
+        RewardImpl reward = creditReward(r -> { r.setCreditAmount(new Money(400)); r.setMaxCountPerCustomer(2); });
+
+        rewardService.requestRewardProcess(RewardDerivedType.UNIVERSAL, reward, customer, true, 3);
+
+        assertThat(balance(customer)).isEqualTo(new Money(800));
+        assertThat(reward.getRewardHistories()).extracting(h -> ((RewardHistoryImpl) h).isSucceed()).containsExactly(true, true, false);
+        assertRefused(reward, customer, RewardErrorType.EXCEED_MAX_COUNT_PER_CUSTOMER);
     }
 
     @Test
