@@ -125,6 +125,7 @@ class OfferServicesTest {
     void keepsACouponBookWithWhereEachOfferStands() throws Exception {
         Customer customer = customer();
         Offer used = offer(AMOUNT, 1000, null);
+        used.setMaxUsesPerCustomer(1L);
         for (Object[] coupon : new Object[][] {{"USED", used, NOW.minusDays(1), null}, {"EXPIRED", null, NOW.minusDays(9), NOW.minusDays(1)},
                 {"LATER", null, NOW.plusDays(1), null}, {"OPEN", null, NOW.minusDays(1), null}}) {
             AssignableOffer assignable = coupon((String) coupon[0], 1, coupon[1] != null ? used : offer(AMOUNT, 100, null));
@@ -136,25 +137,29 @@ class OfferServicesTest {
                 .extracting(CustomerOfferInfoDTO::getValidateType, CustomerOfferInfoDTO::getUseCount).containsExactly(
                         tuple(OfferValidateType.AVAILABLE, 0), tuple(OfferValidateType.NOT_YET, 0),
                         tuple(OfferValidateType.EXPIRED, 0), tuple(OfferValidateType.USED, 1));
+        assertThat(offerService.applyAndSaveOffersToOrder(List.of(used), cart(customer, "Tea", 4000, 1), true).getTotal()).isEqualTo(new Money(4000));
+        assertThat(offerService.applyAndSaveOffersToOrder(List.of(used), cart(customer(), "Tea", 4000, 1), true).getTotal()).isEqualTo(new Money(3000));
     }
 
     @Test
     void putsAnOfferCodeOnACartAndPricesItsOffer() throws Exception {
-        Order cart = cart(customer(), "Tea", 4000, 2);
-        OfferCodeImpl code = new OfferCodeImpl();
-        code.setOfferCode("TEN");
-        code.setOffer(offer(PERCENT, 10, "order.orderItems.size() > 0"));
-        em.persist(code);
+        Order cart = cart(customer(), "Tea", 9500, 1);
+        OfferCode code = code("TEN", offer(PERCENT, 10, "order.orderItems.size() > 0")), fiveHundred = code("FIVEHUNDRED", offer(AMOUNT, 500, null));
 
         Order priced = orderService.addOfferCode(cart, code, true);
-        assertThat(priced.getTotal()).isEqualTo(new Money(7200));
+        assertThat(priced.getTotal()).isEqualTo(new Money(8550));
         List<OfferInfo> infos = orderService.getOfferInfoFromOrder(cart.getId());
         assertThat(infos.get(0).getOfferMatchRules().get("ORDER").getOfferRule().getMatchRule()).isEqualTo("order.orderItems.size() > 0");
         assertThat(orderService.getOfferInfoFromOrder(cart.getId(), OfferType.ORDER)).isEqualTo(infos).hasSize(1);
         assertThat(orderService.getOfferInfoFromOrder(cart.getId(), OfferType.ORDER_ITEM)).isEmpty();
         assertThatThrownBy(() -> orderService.addOfferCode(priced, code, true)).isInstanceOf(OfferException.class);
+        orderService.addOfferCode(priced, fiveHundred, true);
+        assertThat(orderService.removeOfferCode(priced, fiveHundred, true).getTotal()).isEqualTo(new Money(8550));
+        em.flush();
+        em.clear(); // the stored offer infos
+        assertThat(orderService.getOfferInfoFromOrder(cart.getId())).extracting(OfferInfo::getDiscountType).containsExactly(PERCENT);
 
-        assertThat(orderService.removeOfferCode(priced, code, true).getTotal()).isEqualTo(new Money(8000));
+        assertThat(orderService.removeOfferCode(priced, code, true).getTotal()).isEqualTo(new Money(9500));
         assertThat(orderService.getOfferInfoFromOrder(cart.getId())).isEmpty();
     }
 
@@ -225,6 +230,14 @@ class OfferServicesTest {
         target.getOfferItemCriteria().setMatchRule("orderItem.name == 'Tea'");
         offer.getTargetItemCriteria().add(target);
         return offer;
+    }
+
+    OfferCode code(String offerCode, Offer offer) {
+        OfferCodeImpl code = new OfferCodeImpl();
+        code.setOfferCode(offerCode);
+        code.setOffer(offer);
+        em.persist(code);
+        return code;
     }
 
     AssignableOffer coupon(String code, int priority, Offer offer) {

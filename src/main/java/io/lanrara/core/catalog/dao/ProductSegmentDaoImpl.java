@@ -25,7 +25,7 @@ public class ProductSegmentDaoImpl implements ProductSegmentDao {
     @Override
     public ProductSegment readProductSegmentByAlias(String alias) {
         return em.createQuery("select s from ProductSegmentImpl s where s.alias = :alias and s.archived = false", ProductSegment.class)
-                .setParameter("alias", alias).getResultStream().findFirst().orElse(null);
+                .setParameter("alias", alias).getResultList().stream().findFirst().orElse(null);
     }
 
     @Override

@@ -73,17 +73,20 @@ public class OfferServiceImpl implements OfferService {
     @Transactional("rcmTransactionManager")
     public Order applyAndSaveOffersToOrder(List<Offer> offers, Order order, boolean priceOrder) throws PricingException {
         Order managed = orderService.save(order, false);
+        managed.getOrderOfferInfoXrefs().forEach(em::remove);
         managed.getOrderOfferInfoXrefs().clear();
         Money total = new Money();
-        Map<Offer, Money> adjustments = apply(offers, managed);
-        List<CustomerOffer> customerOffers = managed.getCustomer() == null || adjustments.isEmpty()
+        List<CustomerOffer> customerOffers = managed.getCustomer() == null || offers.isEmpty()
                 ? List.of() : getAvailableCustomerOffers(managed.getCustomer(), false);
+        Map<Offer, Money> adjustments = apply(offers.stream()
+                .filter(offer -> !isUsedUp(managed.getCustomer(), getCustomerOffer(customerOffers, offer), offer)).collect(Collectors.toList()), managed);
         for (Map.Entry<Offer, Money> adjustment : adjustments.entrySet()) {
             OrderOfferInfoXref xref = new OrderOfferInfoXrefImpl();
             xref.setOrder(managed);
             xref.setOfferInfo(adjustment.getKey().getOfferInfo());
             xref.setAdjustedAmount(adjustment.getValue());
-            xref.setCustomerOfferId(getCustomerOfferId(customerOffers, adjustment.getKey()));
+            CustomerOffer customerOffer = getCustomerOffer(customerOffers, adjustment.getKey());
+            xref.setCustomerOfferId(customerOffer == null ? null : customerOffer.getId());
             managed.getOrderOfferInfoXrefs().add(xref);
             total = total.add(adjustment.getValue());
         }
@@ -162,9 +165,14 @@ public class OfferServiceImpl implements OfferService {
     }
 
     /** Of the customer's offers in force, the one that the offer was issued by, if any. */
-    protected Long getCustomerOfferId(List<CustomerOffer> customerOffers, Offer offer) {
+    protected CustomerOffer getCustomerOffer(List<CustomerOffer> customerOffers, Offer offer) {
         return customerOffers.stream()
                 .filter(customerOffer -> Objects.equals(customerOffer.getAssignableOffer().getOffer().getId(), offer.getId()))
-                .map(CustomerOffer::getId).findFirst().orElse(null);
+                .findFirst().orElse(null);
+    }
+
+    /** Whether the customer has used the customer offer as often as its offer allows, counted as the coupon book counts. */
+    protected boolean isUsedUp(Customer customer, CustomerOffer customerOffer, Offer offer) {
+        return customerOffer != null && !verifyMaxCustomerUsageThreshold(customer, offer, customerOfferService.getCountUsesCustomerOffer(customerOffer));
     }
 }

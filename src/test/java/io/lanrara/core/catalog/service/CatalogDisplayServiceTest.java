@@ -41,7 +41,9 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @SpringBootTest(classes = Application.class)
 @Transactional
@@ -67,6 +69,9 @@ class CatalogDisplayServiceTest {
 
     @Autowired
     EntityManager em;
+
+    @Autowired
+    TransactionTemplate transaction;
 
     @AfterEach
     void endRequest() {
@@ -191,18 +196,21 @@ class CatalogDisplayServiceTest {
         assertThat(displayService.getProductResult(null, bundle, true, false).getTotalQuantity()).isEqualTo(5);
     }
 
+    /** Outside a transaction, as a page calls it. */
     @Test
+    @Transactional(propagation = Propagation.NOT_SUPPORTED)
     void pagesTheProductsOfASegment() {
-        ProductSegmentImpl segment = new ProductSegmentImpl();
-        segment.setAlias("new-arrivals");
-        em.persist(segment);
-        for (String name : List.of("One", "Two", "Three")) {
-            ProductSegmentProductXrefImpl xref = new ProductSegmentProductXrefImpl();
-            xref.setProductSegment(segment);
-            xref.setProduct(product(name, null));
-            em.persist(xref);
-        }
-        em.flush();
+        transaction.executeWithoutResult(status -> {
+            ProductSegmentImpl segment = new ProductSegmentImpl();
+            segment.setAlias("new-arrivals");
+            em.persist(segment);
+            for (String name : List.of("One", "Two", "Three")) {
+                ProductSegmentProductXrefImpl xref = new ProductSegmentProductXrefImpl();
+                xref.setProductSegment(segment);
+                xref.setProduct(product(name, null));
+                em.persist(xref);
+            }
+        });
 
         ProductSegmentMappingDTO first = segmentService.getSegmentMappingProducts("new-arrivals", 1, 2, 5, null);
         assertThat(first.getProducts()).extracting("name").containsExactly("One", "Two");
