@@ -20,10 +20,8 @@ import javax.cache.Cache;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.springframework.stereotype.Service;
-import org.springframework.transaction.annotation.Transactional;
 
 @Service("rcmProductSegmentContextualService")
-@Transactional(value = "rcmTransactionManager", readOnly = true)
 public class ProductSegmentContextualServiceImpl implements ProductSegmentContextualService {
 
     @Resource(name = "rcmProductSegmentService")
