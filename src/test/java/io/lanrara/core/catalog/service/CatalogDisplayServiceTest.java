@@ -40,6 +40,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.test.annotation.DirtiesContext;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
@@ -199,6 +200,7 @@ class CatalogDisplayServiceTest {
     /** Outside a transaction, as a page calls it. */
     @Test
     @Transactional(propagation = Propagation.NOT_SUPPORTED)
+    @DirtiesContext
     void pagesTheProductsOfASegment() {
         transaction.executeWithoutResult(status -> {
             ProductSegmentImpl segment = new ProductSegmentImpl();

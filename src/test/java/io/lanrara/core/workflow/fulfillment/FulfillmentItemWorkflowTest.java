@@ -48,6 +48,7 @@ import org.dalnovan.profile.core.domain.CustomerImpl;
 import org.dalnovan.profile.core.service.CustomerService;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.test.annotation.DirtiesContext;
 import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
@@ -135,6 +136,7 @@ class FulfillmentItemWorkflowTest {
 
     @Test
     @Transactional(propagation = Propagation.NOT_SUPPORTED)
+    @DirtiesContext
     void fulfilsOneUnitPerCallWithItsShareOfEachPaymentAndKeepsTheSubmittedDetail() {
         Long id = inTransaction(() -> submittedItem(customer()).getId());
         for (int call = 0; call < 5; call++) {
@@ -151,6 +153,7 @@ class FulfillmentItemWorkflowTest {
 
     @Test
     @Transactional(propagation = Propagation.NOT_SUPPORTED)
+    @DirtiesContext
     void completingAnItemInTwoCallsDepositsEachUnitsRewardOnce() {
         Customer customer = customer();
         Long id = inTransaction(() -> submittedItem(customer).getId());
