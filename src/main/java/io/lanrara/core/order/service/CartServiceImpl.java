@@ -101,8 +101,8 @@ public class CartServiceImpl implements CartService {
     @Transactional("rcmTransactionManager")
     public Order removeAllCartItems(Customer customer, Long orderId) throws CartOperationException, PricingException {
         Order order = findOrder(customer, orderId);
-        // Items added in this transaction are written first: only written items are removed as orphans.
-        em.flush();
+        // Removed at once: orphan removal misses an item added since the last flush.
+        order.getOrderItems().forEach(em::remove);
         order.getOrderItems().clear();
         return orderService.save(order, true);
     }

@@ -11,7 +11,6 @@ import io.lanrara.core.credit.exception.CreditOperationException;
 import io.lanrara.core.credit.service.CreditService;
 import io.lanrara.core.credit.service.CreditTransactionService;
 import io.lanrara.core.order.domain.FulfillmentGroupItemDetail;
-import io.lanrara.core.order.service.dto.FulfillmentItemForm;
 import io.lanrara.core.order.service.type.FulfillmentGroupItemDetailType;
 import io.lanrara.core.workflow.fulfillment.FulfillmentItemSeed;
 import io.lanrara.crm.rewardtemplate.service.RewardTemplateEvent;
@@ -21,7 +20,6 @@ import io.lanrara.crm.rewardtemplate.service.type.RewardTemplateType;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import javax.annotation.Resource;
 
@@ -90,8 +88,7 @@ public class ProcessOrderCompleteRewardExtensionHandler implements UpdateFulfill
                 customers.add(customer);
                 // Credit is deposited before the suspended review rewards are released. A credit
                 // failure is logged inside the helper and does not stop the loop.
-                rewardOrderConfirmIfNeeded(item, Stream.of(seed.getFulfillmentItemForms()).filter(form -> item.getId().equals(form.getFulfillmentGroupItem().getId()))
-                        .mapToInt(FulfillmentItemForm::getQuantity).sum(), customer, order.getCurrency());
+                rewardOrderConfirmIfNeeded(item, seed, customer, order.getCurrency());
                 // A failure releasing one item's suspended review reward is logged and swallowed,
                 // so the remaining items still get processed.
                 try {
@@ -128,7 +125,7 @@ public class ProcessOrderCompleteRewardExtensionHandler implements UpdateFulfill
      * the order's currency.
      * Nothing is thrown to the caller.
      */
-    private void rewardOrderConfirmIfNeeded(FulfillmentGroupItem item, int quantity, Customer customer, BroadleafCurrency currency) {
+    private void rewardOrderConfirmIfNeeded(FulfillmentGroupItem item, FulfillmentItemSeed seed, Customer customer, BroadleafCurrency currency) {
         // Controlled by platform.config.core.order.reward.enable, which defaults to true.
         if(enableOrderReward) {
             // The configured credit type string is resolved to an enum. The fallback is
@@ -146,14 +143,11 @@ public class ProcessOrderCompleteRewardExtensionHandler implements UpdateFulfill
                 }
             }
             if(credit != null) {
-                List<FulfillmentGroupItemDetail> details = item.getFulfillmentGroupItemDetails();
-                // The run appended its COMPLETED details to the item: from the last detail back,
-                // those completed are deposited until they make up the quantity asked, so those of
-                // an earlier completion are not deposited again. Each makes its own deposit.
-                for (int i = details.size() - 1; i >= 0 && quantity > 0; i--) {
-                    FulfillmentGroupItemDetail detail = details.get(i);
-                    if(detail.getFulfillmentGroupItemDetailType().equals(FulfillmentGroupItemDetailType.COMPLETED)) {
-                        quantity -= detail.getQuantity();
+                List<FulfillmentGroupItemDetail> details = seed.getAddedDetails(item);
+                // Only the COMPLETED details that this run added, so those of an earlier
+                // completion are not deposited again. Each makes its own deposit.
+                if(CollectionUtils.isNotEmpty(details)) {
+                    for (FulfillmentGroupItemDetail detail: details) {
                         Money rewardAmount = detail.getRewardAmount();
                         // Null, zero and negative reward amounts are skipped, so no zero or
                         // negative voucher deposit is ever requested.
