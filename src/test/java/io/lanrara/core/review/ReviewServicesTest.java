@@ -99,7 +99,7 @@ class ReviewServicesTest {
     /** Outside a transaction, as a web request calls them: each write must open its own. */
     @Test
     @Transactional(propagation = Propagation.NOT_SUPPORTED)
-    void addsCommentsAndCountsFeedback() throws Exception {
+    void addsAndRemovesCommentsAndCountsFeedback() throws Exception {
         Review review = reviewService.createReview();
         review.setCustomer(customerService.saveCustomer(new CustomerImpl()));
         review = reviewService.save(review, false);
@@ -108,6 +108,14 @@ class ReviewServicesTest {
         comment = reviewService.addReviewComment(comment);
         assertThat(reviewService.getReviewComments(review.getId(), new Paging())).extracting(ReviewComment::getId).containsExactly(comment.getId());
         assertThat(reviewService.getCommentCount(review.getId())).isEqualTo(1);
+        Review other = reviewService.save(reviewService.createReview(), false);
+        ReviewComment otherComment = reviewService.createReviewComment(other.getId());
+        otherComment.setComment("Mine");
+        otherComment = reviewService.addReviewComment(otherComment);
+        reviewService.removeReviewComment(reviewService.findReviewById(review.getId()), reviewService.findReviewCommentById(otherComment.getId()));
+        reviewService.removeReviewComment(reviewService.findReviewById(review.getId()), reviewService.findReviewCommentById(comment.getId()));
+        assertThat(reviewService.getCommentCount(review.getId())).isZero();
+        assertThat(reviewService.getCommentCount(other.getId())).isEqualTo(1);
         assertThatThrownBy(() -> reviewService.createReviewComment(-1L))
                 .extracting(e -> ((ReviewException) e).getErrorType()).isEqualTo(ReviewErrorType.REVIEW_NOT_FOUND);
 

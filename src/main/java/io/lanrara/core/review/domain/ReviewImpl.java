@@ -7,6 +7,7 @@ import io.lanrara.core.review.service.type.ReviewType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
@@ -172,5 +173,16 @@ public class ReviewImpl implements Review {
     @Override
     public void setReviewType(ReviewType reviewType) {
         this.reviewType = EnumTypeUtil.getType(reviewType);
+    }
+
+    /** One stored review is equal to itself however often it is read; an unsaved one only to itself. */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || id != null && o instanceof ReviewImpl && id.equals(((ReviewImpl) o).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 }

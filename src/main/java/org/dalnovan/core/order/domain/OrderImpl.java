@@ -93,7 +93,8 @@ public class OrderImpl implements Order {
     @Column(name = "IS_LATEST_VERSION")
     protected Boolean latestVersionedOrder;
 
-    @Column(name = "IS_LOCKED")
+    /** Set only by the lock updates of OrderDao: a save of the order leaves the stored lock as it is. */
+    @Column(name = "IS_LOCKED", updatable = false)
     protected boolean locked;
 
     @OneToMany(mappedBy = "order", targetEntity = OrderItemImpl.class, cascade = CascadeType.ALL, orphanRemoval = true)

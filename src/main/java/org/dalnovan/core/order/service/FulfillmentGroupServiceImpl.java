@@ -173,6 +173,9 @@ public class FulfillmentGroupServiceImpl implements FulfillmentGroupService {
             }
             order.getFulfillmentGroups().remove(other);
         }
+        if (priceOrder && first != null) {
+            first.calculateTotal();
+        }
         return orderService.save(order, priceOrder);
     }
 

@@ -1,9 +1,14 @@
 package org.dalnovan.core.payment.domain;
 
 import io.lanrara.common.util.EnumTypeUtil;
+import io.lanrara.core.payment.domain.PaymentTransactionConfirm;
+import io.lanrara.core.payment.domain.PaymentTransactionConfirmImpl;
 
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -11,6 +16,7 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 
 import lombok.AccessLevel;
@@ -52,6 +58,10 @@ public class PaymentTransactionImpl implements PaymentTransaction {
 
     @Column(name = "CREATED_AT")
     protected LocalDateTime createdAt;
+
+    /** Removed with the transaction, which they point at. */
+    @OneToMany(mappedBy = "paymentTransaction", targetEntity = PaymentTransactionConfirmImpl.class, cascade = CascadeType.REMOVE)
+    protected List<PaymentTransactionConfirm> transactionConfirms = new ArrayList<>();
 
     @Override
     public PaymentTransactionType getType() {

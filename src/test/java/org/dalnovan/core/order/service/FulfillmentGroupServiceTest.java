@@ -120,6 +120,38 @@ class FulfillmentGroupServiceTest {
         assertThat(em.createQuery("select count(d) from FulfillmentGroupItemDetailImpl d", Long.class).getSingleResult()).isZero();
     }
 
+    /** The order comes from earlier calls, as a caller outside this transaction holds it. */
+    @Test
+    void collapsesTheShippableGroupsIntoTheFirstAndPricesIt() throws Exception {
+        Order order = orderService.createNewCartForCustomer(customerService.saveCustomer(new CustomerImpl()));
+        for (int[] line : new int[][]{{800, 3}, {4500, 1}, {300, 1}}) {
+            OrderItem item = new DiscreteOrderItemImpl();
+            item.setSalePrice(new Money(line[0]));
+            item.setQuantity(line[1]);
+            order.addOrderItem(item);
+        }
+        order = orderService.save(order, true);
+        fulfillmentGroupService.addFulfillmentGroupToOrder(request(order, 3), true);
+        FulfillmentGroupRequest second = request(order, 1);
+        second.getFulfillmentGroupItemRequests().get(0).setOrderItem(order.getOrderItems().get(1));
+        FulfillmentGroupItemRequest spoon = new FulfillmentGroupItemRequest();
+        spoon.setOrderItem(order.getOrderItems().get(2));
+        spoon.setQuantity(1);
+        second.getFulfillmentGroupItemRequests().add(spoon);
+        fulfillmentGroupService.addFulfillmentGroupToOrder(second, true);
+        em.flush();
+        em.clear();
+
+        fulfillmentGroupService.collapseToOneShippableFulfillmentGroup(order, true);
+        em.flush();
+        em.clear();
+
+        List<FulfillmentGroup> groups = fulfillmentGroupService.getFulfillmentGroups(order.getId());
+        assertThat(groups).hasSize(1);
+        assertThat(groups.get(0).getFulfillmentGroupItems()).hasSize(3);
+        assertThat(groups.get(0).getTotal()).isEqualTo(new Money(7200));
+    }
+
     private Order orderWithItem() throws Exception {
         Order cart = orderService.createNewCartForCustomer(customerService.saveCustomer(new CustomerImpl()));
         OrderItem item = new DiscreteOrderItemImpl();

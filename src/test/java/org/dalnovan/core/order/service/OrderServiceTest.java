@@ -3,7 +3,10 @@ package org.dalnovan.core.order.service;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import io.lanrara.Application;
+import io.lanrara.common.jpa.PlatformEntityManager;
 import io.lanrara.core.order.service.dto.OrderSearchForm;
+import io.lanrara.core.payment.domain.PaymentTransactionConfirm;
+import io.lanrara.core.payment.domain.PaymentTransactionConfirmImpl;
 
 import javax.annotation.Resource;
 
@@ -14,6 +17,7 @@ import org.dalnovan.core.order.domain.DiscreteOrderItemImpl;
 import org.dalnovan.core.order.domain.Order;
 import org.dalnovan.core.order.domain.OrderItem;
 import org.dalnovan.core.order.service.type.OrderStatusType;
+import org.dalnovan.core.payment.domain.OrderPayment;
 import org.dalnovan.core.payment.service.OrderPaymentService;
 import org.dalnovan.profile.core.domain.Customer;
 import org.dalnovan.profile.core.domain.CustomerImpl;
@@ -32,6 +36,9 @@ class OrderServiceTest {
 
     @Resource(name = "blOrderPaymentService")
     OrderPaymentService orderPaymentService;
+
+    @Resource(name = "platformEntityManager")
+    PlatformEntityManager em;
 
     @Test
     void keepsACartAndCountsCheckoutOrders() throws Exception {
@@ -67,13 +74,37 @@ class OrderServiceTest {
     }
 
     @Test
-    void locksAnOrderOnce() {
+    void locksAnOrderOnceWhileItsHolderSavesIt() throws Exception {
         Order cart = orderService.createNewCartForCustomer(customerService.saveCustomer(new CustomerImpl()));
 
         assertThat(orderService.acquireLock(cart)).isTrue();
+        OrderItem item = new DiscreteOrderItemImpl();
+        item.setSalePrice(new Money(1000));
+        item.setQuantity(1);
+        cart.addOrderItem(item);
+        orderService.save(cart, true);
         assertThat(orderService.acquireLock(cart)).isFalse();
         assertThat(orderService.releaseLock(cart)).isTrue();
         assertThat(orderService.acquireLock(cart)).isTrue();
+    }
+
+    @Test
+    void removesAPaymentWithItsConfirmedTransaction() {
+        Order order = orderService.createCheckoutOrderForCustomer(customerService.saveCustomer(new CustomerImpl()));
+        OrderPayment payment = orderPaymentService.createUnconfirmedOrderPayment(PaymentType.CREDIT_CARD, PaymentGatewayType.CREDIT, "card", new Money(7500), "A");
+        payment.setOrder(order);
+        payment = orderPaymentService.save(payment);
+        order.getPayments().add(payment);
+        PaymentTransactionConfirm confirm = orderPaymentService.createTransactionConfirm();
+        confirm.setPaymentTransaction(payment.getTransactions().get(0));
+        confirm = orderPaymentService.save(confirm);
+
+        orderService.removePaymentFromOrder(order, payment);
+
+        assertThat(order.getPayments()).isEmpty();
+        assertThat(orderPaymentService.readPaymentsForOrder(order)).isEmpty();
+        assertThat(orderPaymentService.readTransactionById(confirm.getPaymentTransaction().getId())).isNull();
+        assertThat(em.find(PaymentTransactionConfirmImpl.class, confirm.getId())).isNull();
     }
 
     @Test
