@@ -37,6 +37,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.collections4.MapUtils;
+import org.apache.commons.lang3.SerializationUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.dalnovan.common.media.domain.Media;
 import org.dalnovan.common.media.domain.MediaDto;
@@ -198,7 +199,7 @@ public class CatalogDisplayServiceImpl implements CatalogDisplayService, Context
     protected List<FeaturedProductDTO> getFeaturedProductDTOS(RelatedProductType relatedProductType, Category properCategory, Product product) {
         RelatedProductDTO relatedProductDTO = new RelatedProductDTO();
         relatedProductDTO.setProductId(product.getId());
-        relatedProductDTO.setCategoryId(properCategory.getId());
+        relatedProductDTO.setCategoryId(properCategory == null ? null : properCategory.getId());
         relatedProductDTO.setCumulativeResults(true);
         relatedProductDTO.setType(relatedProductType);
         List<FeaturedProductDTO> featured = relatedProductsService.getPromotableProducts(relatedProductDTO);
@@ -332,7 +333,7 @@ public class CatalogDisplayServiceImpl implements CatalogDisplayService, Context
             dto.withProductOptions(this.getProductOptionDTOsByProduct(product));
             if (includeInventory) {
                 // This path calls getSkusByProduct, which takes the SKU list from the shared
-                // anonymous cache and sets inventory on those objects.
+                // anonymous cache and sets inventory on copies of those objects.
                 dto.withSkus(getSellableSkusByProduct(product, true, null, null));
             } else {
                 dto.withSkus(getSellableSkusByProduct(product));
@@ -410,6 +411,8 @@ public class CatalogDisplayServiceImpl implements CatalogDisplayService, Context
         List<SkuDTO> dtoList = this.getSellableSkusByProduct(product);
         int totalQuantity = 0;
         if (includeInventory) {
+            // The list may be the shared cached one, so this request's stock goes on copies.
+            dtoList = dtoList.stream().map(SerializationUtils::clone).collect(Collectors.toList());
             // 상품의 재고 수량 확보
             InventoryActivityState<Product> state = new InventoryActivityState<>("retrieve", product)
                     .fulfillmentType(fulfillmentType)

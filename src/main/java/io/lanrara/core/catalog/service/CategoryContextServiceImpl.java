@@ -130,7 +130,7 @@ public class CategoryContextServiceImpl implements CategoryContextService, Appli
     /**
      * Reads the old children and parents before rebuilding, because the rebuild replaces the
      * cached entry. Each of them is then rebuilt with this category as the referred id. Any
-     * failure, including a non-numeric key, makes this return false instead of throwing.
+     * failure makes this return false instead of throwing.
      */
     public boolean evict(String cacheKey) {
         try {
@@ -169,15 +169,20 @@ public class CategoryContextServiceImpl implements CategoryContextService, Appli
             referredCategoryId = (Long) context.get("referredCategoryId");
         }
         CategoryInfoDTO item = getCategoryItem(getCategoryId(entity), referredCategoryId);
-        searchContext.addCategory(item);
+        // An id with no category in the catalog, such as a deleted one, leaves the context.
+        if (item == null) {
+            searchContext.removeCacheItem(getCategoryId(entity), null);
+        } else {
+            searchContext.addCategory(item);
+        }
         return searchContext;
     }
 
     /**
      * Builds one category entry inside an optional entity-manager-in-view operation, so lazy
      * associations can load outside a request. Child entries are built by recursing into this
-     * method, each passing its parent id as the referred id. A null categoryId makes category null
-     * and the runnable throws, so nothing is returned past that call.
+     * method, each passing its parent id as the referred id. A null categoryId, or one with no
+     * category, gives null.
      */
     private CategoryInfoDTO getCategoryItem(Long categoryId, Long referredCategoryId) {
         // The runnable cannot return a value, so the built item is collected here
@@ -185,6 +190,9 @@ public class CategoryContextServiceImpl implements CategoryContextService, Appli
         this.transUtil.runOptionalEntityManagerInViewOperation(new Runnable() {
             public void run() {
                 Category category = CategoryContextServiceImpl.this.getCategory(categoryId);
+                if (category == null) {
+                    return;
+                }
                 CategoryInfoDTO item = new CategoryInfoDTO(category.getId(), category.getLabel(), category.getUrl(), category.getAvailableAt(), category.getAvailableUntil());
                 item.addTags(category.getTagArray());
                 item.setMappedAllProductCount(catalogService.getTotalCountForCategory(0, item.getId()));

@@ -13,6 +13,7 @@ import io.lanrara.core.catalog.service.type.CatalogServiceErrorType;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
@@ -46,10 +47,12 @@ public class ProductSegmentContextualServiceImpl implements ProductSegmentContex
         }
         String cacheKey = getCacheKey(segmentId, null);
         ProductSegmentMappingDTO dto = null;
-        // Only a small first page is cached, so only that one is looked up.
+        // Only a small first page is cached, so only that one is looked up; one built for another
+        // page size, page list size or last mapping is built again.
         if (page == 1 && pageSize <= MINIMUM_PAGE_SIZE && contains(cacheKey)) {
             dto = get(segmentId, null);
-            if (!dto.isAvailable()) {
+            if (!dto.isAvailable() || dto.getPaging().getPageSize() != pageSize || dto.getPaging().getPageListSize() != pageListSize
+                    || !Objects.equals(dto.getLastMappingId(), lastMappingId)) {
                 dto = null;
                 evict(cacheKey);
             } else if (page == 1 && pageSize <= MINIMUM_PAGE_SIZE) {

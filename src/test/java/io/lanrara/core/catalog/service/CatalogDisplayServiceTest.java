@@ -11,6 +11,7 @@ import io.lanrara.core.catalog.service.dto.ProductDTO;
 import io.lanrara.core.catalog.service.dto.ProductDetailDTO;
 import io.lanrara.core.catalog.service.dto.ProductSegmentMappingDTO;
 import io.lanrara.core.catalog.service.dto.SkuDTO;
+import io.lanrara.core.catalog.service.dto.SkuInventoryDTO;
 
 import java.util.List;
 import java.util.Map;
@@ -83,7 +84,7 @@ class CatalogDisplayServiceTest {
     void buildsTheCategoryContextAtStartUpForTemplates() {
         CategoryImpl root = category("Root", null, null);
         CategoryImpl shoes = category("Shoes", "winter, sale", root);
-        category("Boots", "winter", shoes);
+        CategoryImpl boots = category("Boots", "winter", shoes);
         CategoryImpl loopA = category("A", null, null);
         loopA.setParentCategory(category("B", null, loopA));
         em.flush();
@@ -95,6 +96,11 @@ class CatalogDisplayServiceTest {
                 Map.of("id", shoes.getId(), "a", loopA.getId()), null);
 
         assertThat(html).isEqualTo("<b>Shoes</b><b>Boots</b>[" + root.getId() + "]/[" + shoes.getId() + ", " + root.getId() + "]//0");
+        em.remove(boots);
+        em.flush();
+        assertThat(categoryContextService.evict(String.valueOf(boots.getId()))).isTrue();
+        assertThat(categoryContextService.findCategoryById(boots.getId(), true)).isNull();
+        assertThat(categoryContextService.findCategoryById(-1L, true)).isNull();
     }
 
     @Test
@@ -132,6 +138,7 @@ class CatalogDisplayServiceTest {
         assertThat(detail.getProductOptions().get(0).getAssignedValues()).extracting("value").containsExactly("250", "260");
         assertThat(detail.getFeaturedProducts().get("FEATURED")).extracting("name").containsExactly("Sock");
         assertThat(displayService.getProductResult(null, null, true, false).getError().getCode()).isEqualTo("NO_PRODUCT");
+        assertThat(displayService.getProductResult(null, sock, true, false).getError()).isNull(); // no category
     }
 
     @Test
@@ -173,8 +180,10 @@ class CatalogDisplayServiceTest {
         List<SkuDTO> skus = displayService.getSellableSkusByProduct(product);
         assertThat(skus).extracting(SkuDTO::getSkuId).containsExactly(product.getAdditionalSkus().get(0).getId(), sku.getId());
         assertThat(skus.get(1).getSelectedOptions()).containsExactly(sku.getProductOptionValues().get(0).getId());
-        assertThat(displayService.getSkusByProduct(product, true, null, null).getTotalQuantity()).isEqualTo(5);
-        assertThat(skus.get(1).getInventory().getTotalQuantity()).isEqualTo(3);
+        SkuInventoryDTO stock = displayService.getSkusByProduct(product, true, null, null);
+        assertThat(stock.getTotalQuantity()).isEqualTo(5);
+        assertThat(stock.getSkus().get(1).getInventory().getTotalQuantity()).isEqualTo(3);
+        assertThat(displayService.getSellableSkusByProduct(product)).isSameAs(skus).extracting(SkuDTO::getInventory).containsOnlyNulls();
         assertThat(displayService.getProductOptionDTOsByProduct(product)).extracting("label").containsExactly("Size");
         assertThat(displayService.getSkuOptionValue(sku)).contains("\"value\":\"260\"");
         assertThat(displayService.getSkuOptionValue(product.getDefaultSku())).isNull();
@@ -220,6 +229,7 @@ class CatalogDisplayServiceTest {
         assertThat(segmentService.getSegmentMappingProducts("new-arrivals", 2, 2, 5, null).getProducts()).extracting("name").containsExactly("Three");
         assertThat(segmentService.getSegmentMappingProducts("new-arrivals", 1, 2, 5, null)).isSameAs(first);
         assertThat(first.getProducts()).extracting("name").containsExactly("One", "Two");
+        assertThat(segmentService.getSegmentMappingProducts("new-arrivals", 1, 3, 5, null).getProducts()).extracting("name").containsExactly("One", "Two", "Three");
         assertThat(segmentService.getSegmentMappingProducts("unknown", 1, 2, 5, null).getError().getCode()).isEqualTo("NO_PRODUCT_SEGMENTS");
     }
 
