@@ -93,6 +93,17 @@ class OfferServicesTest {
     }
 
     @Test
+    void limitsTheDownloadsOfAnOfferOpenToEveryCustomer() throws Exception {
+        AssignableOffer coupon = coupon("OPEN", 1, offer(AMOUNT, 100, null));
+        coupon.setActiveCustomerOnly(false);
+        coupon.setMaxDownloadCount(1);
+        Customer customer = customer();
+        assertThat(assignableOfferService.isAssignableOffer(customer, coupon)).isTrue();
+        assign(customer, coupon);
+        assertThat(assignableOfferService.isAssignableOffer(customer, coupon)).isFalse();
+    }
+
+    @Test
     void givesAnOfferANewUnusedCode() throws Exception {
         AssignableOffer coupon = coupon("OLD", 1, offer(AMOUNT, 500, null));
         assignableOfferService.updateAssignableOfferToUniqueCode(coupon.getId());

@@ -204,7 +204,7 @@ public class AssignableOfferServiceImpl implements AssignableOfferService {
     @Override
     public boolean isAssignableOffer(Customer customer, AssignableOffer assignableOffer) {
         // Without an active-only flag, any customer, including null or inactive, counts as
-        // eligible.
+        // eligible up to the max count.
         if (assignableOffer == null) {
             return false;
         }
@@ -216,24 +216,22 @@ public class AssignableOfferServiceImpl implements AssignableOfferService {
                 return false;
             }
 
-            // A null max count means unlimited downloads; the count is only checked for
-            // active-only offers.
-            if (assignableOffer.getMaxDownloadCount() != null) {
-                // customer 에게 발급된 오퍼가 다운로드 가능 제한 개수보다 크거나 같으면 다운로드 불가능하다.
-                Integer maxDownloadCount = assignableOffer.getMaxDownloadCount();
-                Integer downloadedCount = customerOfferService.getCountDownloadedCustomerOffer(customer.getId(), assignableOffer.getId());
-
-                // With a max of 3, a customer who has downloaded 3 is refused and one who has
-                // downloaded 2 may take one more.
-                if (maxDownloadCount <= downloadedCount) return false;
-            }
-
         } else {
-            // This branch returns the same value as the fall-through below, so a non-active-only
-            // offer always gives true.
+            // Without a customer there are no downloads to count.
             if (customer == null) {
                 return true;
             }
+        }
+
+        // A null max count means unlimited downloads.
+        if (assignableOffer.getMaxDownloadCount() != null) {
+            // customer 에게 발급된 오퍼가 다운로드 가능 제한 개수보다 크거나 같으면 다운로드 불가능하다.
+            Integer maxDownloadCount = assignableOffer.getMaxDownloadCount();
+            Integer downloadedCount = customerOfferService.getCountDownloadedCustomerOffer(customer.getId(), assignableOffer.getId());
+
+            // With a max of 3, a customer who has downloaded 3 is refused and one who has
+            // downloaded 2 may take one more.
+            if (maxDownloadCount <= downloadedCount) return false;
         }
 
         return true;

@@ -151,8 +151,9 @@ public class CandidateOfferServiceImpl implements CandidateOfferService {
             } catch (PricingException e) {
                 e.printStackTrace();
             }
-            // An offer is usable when applying it changes the order's adjustment total
-            if (!estimateAmount.equals(totalAdjustmentValue)) {
+            // An offer is usable when it could be estimated and applying it changes the order's
+            // adjustment total
+            if (estimateAmount != null && !estimateAmount.equals(totalAdjustmentValue)) {
                 usable = true;
                 if (estimateAmount.greaterThan(totalAdjustmentValue)) {
                     betterOffer = true;

@@ -108,9 +108,8 @@ public class CustomerOfferImpl implements CustomerOffer {
             return true;
         if (obj == null)
             return false;
-        // Accepts obj only when it is this class or a subclass of it. An instance of a superclass
-        // is rejected.
-        if (!getClass().isAssignableFrom(obj.getClass()))
+        // Accepts any CustomerOfferImpl, subclass or not, so both sides of a comparison agree.
+        if (!(obj instanceof CustomerOfferImpl))
             return false;
         CustomerOfferImpl other = (CustomerOfferImpl) obj;
         // Once both sides have an id, the id alone decides the result and the customer and offer

@@ -81,8 +81,8 @@ public class OfferAuditImpl implements OfferAudit {
     @Override
     public boolean equals(Object o) {
         // There is no same-instance shortcut; a null or a foreign type returns false first.
-        // Subclasses of this class are accepted and superclasses are not.
-        if (o == null || !this.getClass().isAssignableFrom(o.getClass())) {
+        // Any OfferAuditImpl, subclass or not, is compared, so both sides of a comparison agree.
+        if (!(o instanceof OfferAuditImpl)) {
             return false;
         }
         OfferAuditImpl that = (OfferAuditImpl) o;
