@@ -97,6 +97,23 @@ class DynamicPricingTest {
         assertThat(stored.getDynamicPriceRuleXrefs().get("CUSTOMER").getMatchRule()).isEqualTo("customer == null");
         assertThat(stored.getDynamicPriceModifiers()).extracting("priority", "modifierType")
                 .containsExactly(tuple(1, ADDITION), tuple(2, PERCENTAGE));
+
+        DynamicPriceModifier kept = stored.getDynamicPriceModifiers().get(1);
+        DynamicPriceRuleXrefImpl customerRule = new DynamicPriceRuleXrefImpl();
+        customerRule.setDynamicPrice(stored);
+        customerRule.setKey("CUSTOMER");
+        customerRule.setMatchRule("customer != null");
+        DynamicPriceModifierRuleXrefImpl productRule = (DynamicPriceModifierRuleXrefImpl) modifier(3, ADDITION, 1, true, "product.name == 'Tea'").getDynamicPriceModifierRuleXrefs().get("PRODUCT");
+        productRule.setDynamicPriceModifier(kept);
+        stored.setDynamicPriceModifiers(new ArrayList<>(List.of(kept))); // new collections for a stored price and modifier
+        stored.setDynamicPriceRuleXrefs(new HashMap<>(Map.of("CUSTOMER", customerRule)));
+        kept.setDynamicPriceModifierRuleXrefs(new HashMap<>(Map.of("PRODUCT", productRule)));
+        em.flush();
+        em.clear();
+        stored = em.find(DynamicPriceImpl.class, price.getId());
+        assertThat(stored.getDynamicPriceRuleXrefs().get("CUSTOMER").getMatchRule()).isEqualTo("customer != null");
+        assertThat(stored.getDynamicPriceModifiers()).extracting(modifier -> modifier.getDynamicPriceModifierRuleXrefs().get("PRODUCT").getMatchRule())
+                .containsExactly("product.name == 'Tea'");
     }
 
     @Test

@@ -180,19 +180,23 @@ public class DynamicPriceImpl implements DynamicPrice, AdminMainEntity {
         this.description = description;
     }
 
-    // This replaces the whole map instance. Because of orphan removal, the persistence provider
-    // expects the managed collection to be mutated rather than swapped. Assigning a new map on a
-    // managed entity can fail at flush time, so prefer clearing and refilling the existing map.
+    // The map is kept and refilled: because of orphan removal, the persistence provider expects
+    // the managed collection to be mutated rather than swapped, and fails at flush otherwise.
     @Override
     public void setDynamicPriceRuleXrefs(Map<String, DynamicPriceRuleXref> dynamicPriceRuleXrefs) {
-        this.dynamicPriceRuleXrefs = dynamicPriceRuleXrefs;
+        if (this.dynamicPriceRuleXrefs != dynamicPriceRuleXrefs) {
+            this.dynamicPriceRuleXrefs.clear();
+            this.dynamicPriceRuleXrefs.putAll(dynamicPriceRuleXrefs);
+        }
     }
 
-    // The same rule applies as for the rule map: replacing the managed list on a persisted entity
-    // with orphan removal can fail at flush, so mutate the existing list when possible.
+    // The same rule applies as for the rule map: the managed list is kept and refilled.
     @Override
     public void setDynamicPriceModifiers(List<DynamicPriceModifier> dynamicPriceModifiers) {
-        this.dynamicPriceModifiers = dynamicPriceModifiers;
+        if (this.dynamicPriceModifiers != dynamicPriceModifiers) {
+            this.dynamicPriceModifiers.clear();
+            this.dynamicPriceModifiers.addAll(dynamicPriceModifiers);
+        }
     }
 
     @Column(name = "PRIORITY")

@@ -208,12 +208,15 @@ public class DynamicPriceModifierImpl implements DynamicPriceModifier {
     }
 
     /**
-     * This replaces the managed map instance, which orphan removal may reject on flush for a
-     * persisted modifier. Mutating the existing map avoids that.
+     * The map is kept and refilled, as orphan removal rejects a replaced map of a persisted
+     * modifier on flush.
      */
     @Override
     public void setDynamicPriceModifierRuleXrefs(final Map<String, DynamicPriceModifierRuleXref> dynamicPriceModifierRuleXrefs) {
-        this.dynamicPriceModifierRuleXrefs = dynamicPriceModifierRuleXrefs;
+        if (this.dynamicPriceModifierRuleXrefs != dynamicPriceModifierRuleXrefs) {
+            this.dynamicPriceModifierRuleXrefs.clear();
+            this.dynamicPriceModifierRuleXrefs.putAll(dynamicPriceModifierRuleXrefs);
+        }
     }
 
     @Column(name = "PRIORITY")
