@@ -138,7 +138,7 @@ class OfferServicesTest {
         Offer used = offer(AMOUNT, 1000, null);
         used.setMaxUsesPerCustomer(1L);
         for (Object[] coupon : new Object[][] {{"USED", used, NOW.minusDays(1), null}, {"EXPIRED", null, NOW.minusDays(9), NOW.minusDays(1)},
-                {"LATER", null, NOW.plusDays(1), null}, {"OPEN", null, NOW.minusDays(1), null}}) {
+                {"LATER", null, NOW.plusDays(1), null}, {"OPEN", null, NOW.minusDays(1), null}, {"UNDATED", null, null, null}}) {
             AssignableOffer assignable = coupon((String) coupon[0], 1, coupon[1] != null ? used : offer(AMOUNT, 100, null));
             customerOfferService.assignOfferToCustomer(customer.getId(), assignable, null, null, (LocalDateTime) coupon[2], (LocalDateTime) coupon[3]);
         }
@@ -146,7 +146,7 @@ class OfferServicesTest {
 
         assertThat(customerOfferService.getAllCustomerOfferInfos(customer, new Paging()).getAssignedOffers())
                 .extracting(CustomerOfferInfoDTO::getValidateType, CustomerOfferInfoDTO::getUseCount).containsExactly(
-                        tuple(OfferValidateType.AVAILABLE, 0), tuple(OfferValidateType.NOT_YET, 0),
+                        tuple(OfferValidateType.AVAILABLE, 0), tuple(OfferValidateType.AVAILABLE, 0), tuple(OfferValidateType.NOT_YET, 0),
                         tuple(OfferValidateType.EXPIRED, 0), tuple(OfferValidateType.USED, 1));
         assertThat(offerService.applyAndSaveOffersToOrder(List.of(used), cart(customer, "Tea", 4000, 1), true).getTotal()).isEqualTo(new Money(4000));
         assertThat(offerService.applyAndSaveOffersToOrder(List.of(used), cart(customer(), "Tea", 4000, 1), true).getTotal()).isEqualTo(new Money(3000));

@@ -191,9 +191,8 @@ public class CustomerOfferServiceImpl implements CustomerOfferService {
                         if (exceedMaxUses) {
                             validateType = OfferValidateType.EXCEED_MAX_USE_COUNT;
                         } else {
-                            // Only availableAt is dereferenced here, so the merged start date must
-                            // not be null.
-                            boolean notYet = now.isBefore(availableAt);
+                            // A null merged start date means no start, as for the available offers.
+                            boolean notYet = availableAt != null && now.isBefore(availableAt);
                             if (notYet) {
                                 validateType = OfferValidateType.NOT_YET;
                             } else {
