@@ -175,6 +175,9 @@ class ReviewServicesTest {
         Review next = review(customer("Lee"), sku, 3.0, orderItem(kim, sku));
         reviewApproveService.processApprove(next, APPROVED, ReviewType.PHOTO, false);
         assertThat(next.getFirstReview()).isFalse();
+
+        reviewApproveService.processApprove(review(customer("Park"), sku, null, null), ReviewStatusType.REJECTED, null, false);
+        assertThat(output).contains("template REVIEW_REJECTED");
     }
 
     @Test
@@ -191,7 +194,7 @@ class ReviewServicesTest {
         assertThat(reviewService.getReviewableOrderItems(kim, sku.getProduct().getId())).containsExactly(newer, older);
     }
 
-    private Review review(Customer customer, SkuImpl sku, double score, OrderItem item) {
+    private Review review(Customer customer, SkuImpl sku, Double score, OrderItem item) {
         ReviewSummary summary = reviewService.findReviewSummary(sku.getProduct().getId());
         Review review = reviewService.createReview();
         review.setCustomer(customer);

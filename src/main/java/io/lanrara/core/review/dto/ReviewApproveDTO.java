@@ -40,8 +40,7 @@ public class ReviewApproveDTO implements Serializable {
     protected boolean removePreAddedRewardQueue = false;
 
     /**
-     * rateScore must not be null: BigDecimal.valueOf takes a primitive double, so unboxing a null
-     * Double throws NullPointerException.
+     * A review without a rate score gives a null rateScore.
      */
     public ReviewApproveDTO(Long reviewId, Long customerId, Long orderItemId, ReviewType reviewType, ReviewStatusType reviewStatusType, Double rateScore, Boolean afterReview, Boolean firstReview, Integer accumulatedFirstReviewCount) {
         this.reviewId = reviewId;
@@ -51,7 +50,7 @@ public class ReviewApproveDTO implements Serializable {
         this.reviewStatusType = reviewStatusType;
         // valueOf goes through the double's decimal string, so 4.5 becomes 4.5 rather than the
         // binary expansion new BigDecimal(4.5) would give.
-        this.rateScore = BigDecimal.valueOf(rateScore);
+        this.rateScore = rateScore == null ? null : BigDecimal.valueOf(rateScore);
         this.afterReview = afterReview;
         this.firstReview = firstReview;
         this.accumulatedFirstReviewCount = accumulatedFirstReviewCount;
