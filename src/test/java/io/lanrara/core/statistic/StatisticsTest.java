@@ -115,6 +115,20 @@ class StatisticsTest {
     }
 
     @Test
+    void accumulatesTheFulfilledItemsSkippedWithinTheHourOnACallAfterIt() throws Exception {
+        Order order = order(customerService.saveCustomer(new CustomerImpl()), null, null, 1000, 3);
+        LocalDateTime now = LocalDateTime.now();
+        detail(item(order), FULFILLED, 1, now);
+        Customer customer = accumulatedOrderService.calculateAccumulatedOrders(order.getCustomer(), true);
+        detail(item(order), FULFILLED, 1, now);
+        customer = accumulatedOrderService.calculateAccumulatedOrders(customer, true);
+
+        customer.setLastAggregatedAt(now.minusHours(1));
+        assertThat(accumulatedOrderService.calculateAccumulatedOrders(customer, true))
+                .extracting("accumulatedOrderTotal", "accumulatedOrderItemCount").containsExactly(new BigDecimal(2000), 2);
+    }
+
+    @Test
     void gathersAnHourOfASiteOnceHoweverOftenGathered() throws Exception {
         Site site = site();
         Order order = order(customerService.saveCustomer(new CustomerImpl()), site, DeviceType.MOBILE.getType(), 1000, 3);

@@ -28,6 +28,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Recomputes a customer's accumulated order statistics, fulfilled and completed, and stores them
@@ -51,6 +52,7 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
 	protected OrderService orderService;
 
 	@Override
+	@Transactional("rcmTransactionManager")
 	public Customer calculateAccumulatedOrders(Customer customer, boolean forced) {
 
 		if (!customer.isNullCustomer() && customer.isActiveUser()) {
@@ -88,6 +90,7 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
 				ErrorDTO error = new ErrorDTO(e);
 				log.error(error.getMessage());
 				log.error(error.getDetailMessage());
+				throw e;
 			}
 		}
 
@@ -108,10 +111,12 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
 		LocalDateTime lastAggregatedAt = customer.getLastAggregatedAt();
 
 		// Skips the fulfilled pass when the last aggregation fell in the same hour as now; the
-		// completed pass still runs.
+		// completed pass still runs, and saves no version code, so a later call recalculates.
 		if (lastAggregatedAt != null)
-			if (LocalDateTimeUtil.isSamePeriod(lastAggregatedAt, LocalDateTime.now(), TimePeriodType.HOUR))
+			if (LocalDateTimeUtil.isSamePeriod(lastAggregatedAt, LocalDateTime.now(), TimePeriodType.HOUR)) {
+				customer.setAccumulatedOrderVersionCode(null);
 				return customer;
+			}
 
 		Map<AccumulatedPeriodType, SimpleStatisticResultDTO> dtoMap = accumulatedOrderDao.calculateAccumulatedOrder(customer, FulfillmentGroupItemDetailType.FULFILLED);
 
