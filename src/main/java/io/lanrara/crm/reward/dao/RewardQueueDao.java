@@ -14,6 +14,6 @@ public interface RewardQueueDao {
 
     void setRewarded(List<Long> queueIds);
 
-    /** The ids of the entries not rewarded yet whose schedule date has come, oldest first. */
-    List<Long> getTargetRewardQueueIds();
+    /** The ids of the entries not rewarded yet whose schedule date has come, oldest first, at most maxCount where given. */
+    List<Long> getTargetRewardQueueIds(Integer maxCount);
 }

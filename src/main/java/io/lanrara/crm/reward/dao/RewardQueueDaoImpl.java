@@ -7,6 +7,7 @@ import java.time.LocalDateTime;
 import java.util.List;
 
 import javax.annotation.Resource;
+import javax.persistence.TypedQuery;
 
 import org.springframework.stereotype.Repository;
 
@@ -37,8 +38,12 @@ public class RewardQueueDaoImpl implements RewardQueueDao {
     }
 
     @Override
-    public List<Long> getTargetRewardQueueIds() {
-        return em.createQuery("select q.id from RewardQueueImpl q where q.rewarded = false and q.scheduleDate <= :now order by q.id", Long.class)
-                .setParameter("now", LocalDateTime.now()).getResultList();
+    public List<Long> getTargetRewardQueueIds(Integer maxCount) {
+        TypedQuery<Long> query = em.createQuery("select q.id from RewardQueueImpl q where q.rewarded = false and q.scheduleDate <= :now order by q.id", Long.class)
+                .setParameter("now", LocalDateTime.now());
+        if (maxCount != null) {
+            query.setMaxResults(maxCount);
+        }
+        return query.getResultList();
     }
 }

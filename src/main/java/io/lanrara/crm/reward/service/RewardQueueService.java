@@ -16,7 +16,7 @@ public interface RewardQueueService {
 
     void setRewarded(List<Long> targetRewardQueues);
 
-    /** The due entries not rewarded yet. */
+    /** The due entries not rewarded yet, at most maxCount where given. */
     List<Long> getTargetRewardQueueIds(Integer maxCount);
 
     /** Grants the entry and marks it rewarded, recording the grant in the reward's history. */

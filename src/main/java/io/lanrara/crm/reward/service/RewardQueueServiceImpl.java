@@ -90,12 +90,9 @@ public class RewardQueueServiceImpl implements RewardQueueService {
         rewardBatchDao.setRewarded(targetRewardQueues);
     }
 
-    /**
-     * maxCount is not passed on, so the DAO decides how many ids are returned.
-     */
     @Override
     public List<Long> getTargetRewardQueueIds(Integer maxCount) {
-        return rewardBatchDao.getTargetRewardQueueIds();
+        return rewardBatchDao.getTargetRewardQueueIds(maxCount);
     }
 
     @Transactional("rcmTransactionManager")

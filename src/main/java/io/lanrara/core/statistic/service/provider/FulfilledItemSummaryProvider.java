@@ -50,11 +50,13 @@ public class FulfilledItemSummaryProvider extends AbstractOrderStatisticProvider
 		summary.setSite(site);
 		summary.setSiteMarker(site.getSiteMarker());
 
-		// A failed save is printed and skipped, so the remaining rows are still written.
+		// A failed save is printed and thrown on, so the gather fails instead of leaving the hour
+		// without its row.
 		try {
 			orderStatisticDao.save(summary);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}

@@ -65,11 +65,13 @@ public class OrderDeviceSummaryProvider extends AbstractOrderStatisticProvider {
 			summary.setSite(site);
 			summary.setSiteMarker(site.getSiteMarker());
 
-			// A failed save is printed and skipped, so the other device types are still written.
+			// A failed save is printed and thrown on, so the gather fails instead of leaving the
+			// device type without its row.
 			try {
 				orderStatisticDao.save(summary);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 	}

@@ -53,12 +53,13 @@ public class OrderPaymentSummaryProvider extends AbstractOrderStatisticProvider 
 			summary.setSite(site);
 			summary.setSiteMarker(site.getSiteMarker());
 
-			// A failed save is printed and skipped, so the remaining payment types are still
-			// written.
+			// A failed save is printed and thrown on, so the gather fails instead of leaving the
+			// payment type without its row.
 			try {
 				orderStatisticDao.save(summary);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 	}

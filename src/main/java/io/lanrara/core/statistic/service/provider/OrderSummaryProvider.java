@@ -64,11 +64,13 @@ public class OrderSummaryProvider extends AbstractOrderStatisticProvider {
 		summary.setSite(site);
 		summary.setSiteMarker(site.getSiteMarker());
 
-		// A failed save is only printed, so this hour may have no row until it is gathered again.
+		// A failed save is printed and thrown on, so the gather fails instead of leaving the hour
+		// without its row.
 		try {
 			orderStatisticDao.save(summary);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

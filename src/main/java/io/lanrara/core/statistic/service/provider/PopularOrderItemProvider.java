@@ -88,6 +88,7 @@ public class PopularOrderItemProvider extends AbstractOrderStatisticProvider {
             orderStatisticDao.save(poi);
         }catch(Exception e){
             e.printStackTrace();
+            throw e;
         }
     }
 
