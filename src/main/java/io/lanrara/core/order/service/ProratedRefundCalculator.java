@@ -261,9 +261,10 @@ public class ProratedRefundCalculator implements Serializable {
   }
 
   /**
-   * With one result the whole modification is one step. Otherwise the step is the smallest result
-   * total when that is no more than modification, or else modification split evenly and rounded
-   * down. For example, 10 over 3 results gives 3.33 per step.
+   * With one result the whole modification is one step. Otherwise the step is the smallest
+   * non-zero result total when that is no more than modification, or else modification split
+   * evenly and rounded down, but at least singularity. For example, 10 over 3 results gives 3.33
+   * per step.
    */
   private Money getModificationValue(List<ProratedResult> results, Money modification, Money singularity) {
     if(results.size() == 1) {
@@ -271,17 +272,19 @@ public class ProratedRefundCalculator implements Serializable {
     }
     Money minimumAmount = new Money();
     for(ProratedResult result : results) {
-      // The ZERO check seeds the minimum with the first total. A zero total is never kept as the
-      // minimum, and totals after it can replace it.
-      if(minimumAmount.equals(Money.ZERO) || result.getTotalAmount().lessThan(minimumAmount)) {
+      // The ZERO check seeds the minimum with the first non-zero total. A zero total is never
+      // taken as the minimum, since a zero step would never finish the adjustment.
+      if(!result.getTotalAmount().equals(Money.ZERO) && (minimumAmount.equals(Money.ZERO) || result.getTotalAmount().lessThan(minimumAmount))) {
         minimumAmount = result.getTotalAmount();
       }
     }
 
-    if(minimumAmount.lessThanOrEqual(modification)) {
+    if(!minimumAmount.equals(Money.ZERO) && minimumAmount.lessThanOrEqual(modification)) {
       return new Money(minimumAmount);
     }
-    return modification.divide(results.size(), RoundingMode.DOWN);
+    // A step is never below the smallest amount, or the adjustment would never finish.
+    Money modificationValue = modification.divide(results.size(), RoundingMode.DOWN);
+    return modificationValue.lessThan(singularity) ? singularity : modificationValue;
   }
 
   /**

@@ -2,11 +2,13 @@ package io.lanrara.core.order.service;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedRequest;
 import io.lanrara.core.order.service.ProratedRefundCalculator.ProratedResult;
 import io.lanrara.core.order.service.ProratedRefundCalculator.TargetFulfilmentGroupItemDetail;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,6 +73,24 @@ class ProratedRefundCalculatorTest {
 
         assertThat(results).extracting(ProratedResult::getFgiId).containsExactly(2L);
         assertThat(results.get(0).getTotalAmount()).isEqualTo(new Money(490));
+    }
+
+    @Test
+    void endsTheAdjustmentWhenAnEvenStepWouldBeZero() {
+        item(1L, 500, 3, 1000, 500);
+        item(2L, 0, 1, 0, 0);
+        item(3L, 500, 3, 1000, 500);
+        item(4L, 500, 3, 1000, 500);
+
+        List<ProratedResult> free = assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> calculate(495, new ProratedRequest(1L, 1), new ProratedRequest(2L, 1)));
+        assertThat(free).extracting(ProratedResult::getFgiId).containsExactly(1L);
+        assertThat(amounts(free.get(0))).containsExactly(330L, 165L);
+
+        List<ProratedResult> three = assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> calculate(1498, new ProratedRequest(1L, 1), new ProratedRequest(3L, 1), new ProratedRequest(4L, 1)));
+        assertThat(three).extracting(ProratedResult::getTotalAmount).containsExactly(new Money(498), new Money(500), new Money(500));
+        assertThat(amounts(three.get(0))).containsExactly(332L, 166L);
     }
 
     private void item(Long id, long unitPrice, int quantity, long cardAmount, long creditAmount) {
