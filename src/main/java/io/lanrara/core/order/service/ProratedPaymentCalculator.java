@@ -299,7 +299,9 @@ public class ProratedPaymentCalculator {
         }
 
         // lastPaymentType is the type of the last payment that was not skipped. If every payment
-        // was skipped, this lookup fails with a NullPointerException.
+        // was skipped, there is nothing to split over, as with an empty list.
+        if (lastPaymentType == null) throw new IllegalArgumentException("OrderPayments should not null");
+
         if (!shippingCost.equals(accumulatedShippingCost)) {
             ProratedOrderPaymentDTO dto = proratedOrderPayments.get(lastPaymentType.getType());
             if (shippingCost.greaterThan(accumulatedShippingCost)) {

@@ -169,6 +169,8 @@ class ClaimsTest {
         }
         assertThat(items).isEqualTo(new Money(2002));
         assertThatThrownBy(() -> new ProratedPaymentCalculator(null, order.getPayments())).isInstanceOf(IllegalArgumentException.class);
+        // neither payment is confirmed yet
+        assertThatThrownBy(() -> new ProratedPaymentCalculator(order, order.getPayments(), true)).isInstanceOf(IllegalArgumentException.class);
     }
 
     @Test
