@@ -151,6 +151,8 @@ public class FulfillmentGroupDaoImpl implements FulfillmentGroupDao {
         }
 
         criteria.where(predicates.toArray(new Predicate[]{}));
+        // in id order, so no id below a page's last one is left for a later page
+        criteria.orderBy(builder.asc(root.get("id")));
 
         TypedQuery<Long> idQuery = em.createQuery(criteria);
 
