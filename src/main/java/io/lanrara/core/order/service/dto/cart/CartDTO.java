@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.lang3.SerializationUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.builder.ToStringBuilder;
 import org.apache.commons.lang3.builder.ToStringStyle;
@@ -127,8 +128,8 @@ public class CartDTO implements ResponseHolder {
                     boolean add = true;
                     for (CartOfferDTO item : items) {
                         if (item.getOfferId().equals(offer.getOfferId())) {
-                            // Mutates the stored offer object, so the first instance seen for an
-                            // id accumulates totals from later duplicates.
+                            // The stored offer is a copy, so only it accumulates totals from later
+                            // duplicates and the item's own offer keeps its discount.
                             item.addDiscountTotal(offer.getDiscountTotal());
                             add = false;
                             break;
@@ -136,11 +137,11 @@ public class CartDTO implements ResponseHolder {
                     }
 
                     if (add) {
-                        items.add(offer);
+                        items.add(SerializationUtils.clone(offer));
                         this.offers.put(offer.getOfferType().getType(), items);
                     }
                 } else {
-                    this.offers.put(offer.getOfferType().getType(), CollectionUtil.list(offer));
+                    this.offers.put(offer.getOfferType().getType(), CollectionUtil.list(SerializationUtils.clone(offer)));
                 }
             }
         }
