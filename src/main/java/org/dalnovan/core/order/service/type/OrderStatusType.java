@@ -60,7 +60,7 @@ public class OrderStatusType extends EnumType<OrderStatusType> {
         this.shouldCheckAvailability = shouldCheckAvailability;
     }
 
-    public static List<String> getNormallyFinalizedTypes() {
+    public static synchronized List<String> getNormallyFinalizedTypes() {
         // Once filled, the same list instance is returned on every call, so a change made by any
         // caller is seen by all later callers. If no type were finalized, the list would stay
         // empty and be rebuilt on every call.
