@@ -4,7 +4,6 @@ import io.lanrara.common.workflow.RegisterActivity;
 import io.lanrara.common.workflow.WorkflowException;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;

@@ -28,7 +28,7 @@ public final class QueryHelper {
         return criteria.orderBy(ascending ? builder.asc(root.get(field)) : builder.desc(root.get(field)));
     }
 
-    /** Limits the query to the page; without paging, to nothing. */
+    /** Limits the query to the page; without paging, not at all. */
     public static Query addPaging(Query query, Paging paging) {
         return paging == null ? query : query.setFirstResult(paging.getOffset()).setMaxResults(paging.getPageSize());
     }
