@@ -202,13 +202,11 @@ public class CatalogDisplayServiceImpl implements CatalogDisplayService, Context
         relatedProductDTO.setCategoryId(properCategory == null ? null : properCategory.getId());
         relatedProductDTO.setCumulativeResults(true);
         relatedProductDTO.setType(relatedProductType);
-        List<FeaturedProductDTO> featured = relatedProductsService.getPromotableProducts(relatedProductDTO);
-        return featured;
+        return relatedProductsService.getPromotableProducts(relatedProductDTO);
     }
 
     protected void addProductBundleItems(Category properCategory, ProductBundle product, boolean includeInventory, ProductDetailDTO result) {
-        ProductBundle productBundle = product;
-        List<SkuBundleItem> bundleItems = productBundle.getSkuBundleItems();
+        List<SkuBundleItem> bundleItems = product.getSkuBundleItems();
         // The bundle quantity starts as null and stays null if inventory is not requested or no
         // member resolves to a product.
         Integer maxAvailableQuantity = null;

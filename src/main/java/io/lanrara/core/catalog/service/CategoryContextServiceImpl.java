@@ -6,7 +6,6 @@ import io.lanrara.common.util.NumberUtil;
 import io.lanrara.core.catalog.service.dto.CategoryInfoDTO;
 import io.lanrara.core.catalog.service.dto.CategoryMediaDTO;
 import io.lanrara.core.catalog.service.dto.CategorySearchContextDTO;
-import io.lanrara.core.catalog.service.extension.CategoryContextServiceExtensionHander;
 import io.lanrara.core.catalog.service.extension.CategoryContextServiceExtensionManager;
 
 import java.util.ArrayList;
@@ -234,11 +233,11 @@ public class CategoryContextServiceImpl implements CategoryContextService, Appli
                 }
 
                 ExtensionResultHolder<CategoryInfoDTO> resultHolder = new ExtensionResultHolder().withResult(item);
-                ExtensionResultStatusType resultStatusType = ((CategoryContextServiceExtensionHander) extensionManager.getProxy()).addAdditionalInfo(resultHolder);
+                ExtensionResultStatusType resultStatusType = extensionManager.getProxy().addAdditionalInfo(resultHolder);
                 // Any status other than NOT_HANDLED takes the holder's result as the item, so a
                 // handler may replace it.
                 if (!resultStatusType.equals(ExtensionResultStatusType.NOT_HANDLED)) {
-                    item = (CategoryInfoDTO) resultHolder.getResult();
+                    item = resultHolder.getResult();
                 }
                 result.add(item);
             }

@@ -15,9 +15,9 @@ public interface ProductSegmentContextualService extends ContextualCacheService<
 
     ProductSegmentMappingDTO getSegmentMappingProducts(Long segmentId, int page, int pageSize, int pageListSize, Long lastMappingId);
 
-    ProductSegmentMappingDTO getSegmentMappingProducts(String alias, int page, int pageSize, int pageListSize, Long lastProductId);
+    ProductSegmentMappingDTO getSegmentMappingProducts(String alias, int page, int pageSize, int pageListSize, Long lastMappingId);
 
-    ProductSegmentMappingDTO getSegmentMappingProducts(ProductSegment segment, int page, int pageSize, int pageListSize, Long lastProductId);
+    ProductSegmentMappingDTO getSegmentMappingProducts(ProductSegment segment, int page, int pageSize, int pageListSize, Long lastMappingId);
 
     ProductSegment findProductSegmentByAlias(String segmentAlias);
 }

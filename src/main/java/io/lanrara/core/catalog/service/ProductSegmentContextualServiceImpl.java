@@ -109,9 +109,9 @@ public class ProductSegmentContextualServiceImpl implements ProductSegmentContex
     }
 
     @Override
-    public ProductSegmentMappingDTO getSegmentMappingProducts(String alias, int page, int pageSize, int pageListSize, Long lastProductId) {
+    public ProductSegmentMappingDTO getSegmentMappingProducts(String alias, int page, int pageSize, int pageListSize, Long lastMappingId) {
         ProductSegment segment = findProductSegmentByAlias(alias);
-        return getSegmentMappingProducts(segment == null ? null : segment.getId(), page, pageSize, pageListSize, lastProductId);
+        return getSegmentMappingProducts(segment == null ? null : segment.getId(), page, pageSize, pageListSize, lastMappingId);
     }
 
     @Override
@@ -120,8 +120,8 @@ public class ProductSegmentContextualServiceImpl implements ProductSegmentContex
     }
 
     @Override
-    public ProductSegmentMappingDTO getSegmentMappingProducts(ProductSegment segment, int page, int pageSize, int pageListSize, Long lastProductId) {
-        return getSegmentMappingProducts(segment.getId(), page, pageSize, pageListSize, lastProductId);
+    public ProductSegmentMappingDTO getSegmentMappingProducts(ProductSegment segment, int page, int pageSize, int pageListSize, Long lastMappingId) {
+        return getSegmentMappingProducts(segment.getId(), page, pageSize, pageListSize, lastMappingId);
     }
 
     public String getCacheName() {

@@ -108,7 +108,7 @@ public class DynamicPriceModifierImpl implements DynamicPriceModifier {
 
     @Override
     public ModifierType getModifierType() {
-        return (ModifierType) EnumTypeUtil.getEnumType(ModifierType.class, modifierType, ModifierType.PERCENTAGE);
+        return EnumTypeUtil.getEnumType(ModifierType.class, modifierType, ModifierType.PERCENTAGE);
     }
 
     /**

@@ -198,7 +198,7 @@ class CatalogDisplayServiceTest {
             SkuBundleItemImpl item = new SkuBundleItemImpl();
             item.setBundle(bundle);
             item.setSku(product("Member", null).getDefaultSku());
-            ((SkuImpl) item.getSku()).setQuantityAvailable(quantity);
+            item.getSku().setQuantityAvailable(quantity);
             em.persist(item);
             bundle.getSkuBundleItems().add(item);
         }

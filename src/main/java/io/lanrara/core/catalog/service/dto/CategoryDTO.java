@@ -211,8 +211,7 @@ public class CategoryDTO implements Serializable {
      * depends on the availableAt and availableUntil window.
      */
     public boolean isAvailable() {
-        boolean available = this.active;
-        if (available) {
+        if (this.active) {
             return LocalDateTimeUtil.isBetween(availableAt, availableUntil);
         }
         return false;

@@ -194,8 +194,7 @@ public class ProductVariableExpression implements BroadleafVariableExpression {
             // The category is resolved from the current request, so the same product may show
             // different category context per page.
             Category properCategory = catalogDisplayService.getProperCategory(request, product);
-            ProductDetailDTO result = catalogDisplayService.getProductResult(properCategory, product, includeInventory, false);
-            return result;
+            return catalogDisplayService.getProductResult(properCategory, product, includeInventory, false);
         }
         return new ProductDetailDTO(new ErrorDTO(CatalogServiceErrorType.NO_PRODUCT));
     }
