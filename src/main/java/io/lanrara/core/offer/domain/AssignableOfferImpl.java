@@ -206,7 +206,7 @@ import org.hibernate.annotations.CacheConcurrencyStrategy;
 	// A null or unrecognised stored string falls back to SPECIFIC.
 	@Override
 	public AssignableOfferDurationType getDurationType() {
-		return (AssignableOfferDurationType) EnumTypeUtil.getEnumType(AssignableOfferDurationType.class, this.durationType, AssignableOfferDurationType.SPECIFIC);
+		return EnumTypeUtil.getEnumType(AssignableOfferDurationType.class, this.durationType, AssignableOfferDurationType.SPECIFIC);
 	}
 
 	@Override

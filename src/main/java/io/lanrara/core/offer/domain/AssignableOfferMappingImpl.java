@@ -58,7 +58,7 @@ public class AssignableOfferMappingImpl implements AssignableOfferMapping {
 	 */
 	@Override
 	public AssignableOfferMappingType getAssignableOfferMappingType() {
-		return (AssignableOfferMappingType) EnumTypeUtil.getEnumType(AssignableOfferMappingType.class, this.assignableOfferMappingType, AssignableOfferMappingType.PRODUCT);
+		return EnumTypeUtil.getEnumType(AssignableOfferMappingType.class, this.assignableOfferMappingType, AssignableOfferMappingType.PRODUCT);
 	}
 
 	@Override

@@ -49,16 +49,16 @@ public interface AssignableOfferService {
     /**
      * Each result carries the mapping version code and a downloadable flag for the given customer.
      */
-    List<AssignableOfferDTO> getAvailableAssignableOffers(Customer customer, Long productId, AssignableOfferMappingType type);
+    List<AssignableOfferDTO> getAvailableAssignableOffers(Customer customer, Long id, AssignableOfferMappingType type);
 
-    List<AssignableOffer> getAssignableOffers(List<Long> productMappings);
+    List<AssignableOffer> getAssignableOffers(List<Long> assignableOfferIds);
 
     List<AssignableOffer> getAllAssignableOffers();
 
     boolean isAssignableOffer(Customer customer, AssignableOffer assignableOffer);
 
-    void createAssignableOfferMappings(Map<Long, List<Long>> assingableProductOfferMapping,
-                                       AssignableOfferMappingType categories);
+    void createAssignableOfferMappings(Map<Long, List<Long>> assignableMappings,
+                                       AssignableOfferMappingType type);
 
     /**
      * Deletes mappings of the given type that are older than the latest timestamp.

@@ -155,9 +155,9 @@ public class AssignableOfferServiceImpl implements AssignableOfferService {
     }
 
     @Override
-    public List<AssignableOfferDTO> getAvailableAssignableOffers(Customer customer, Long productId, AssignableOfferMappingType type) {
+    public List<AssignableOfferDTO> getAvailableAssignableOffers(Customer customer, Long id, AssignableOfferMappingType type) {
 
-        List<AssignableOfferMapping> assignableOfferMappings = dao.getAssignableOfferMappings(productId, type);
+        List<AssignableOfferMapping> assignableOfferMappings = dao.getAssignableOfferMappings(id, type);
         List<AssignableOfferDTO> list = new ArrayList<>();
 
         // An empty mapping list returns early so the version code is not looked up.

@@ -210,9 +210,8 @@ public class CandidateOfferServiceImpl implements CandidateOfferService {
             priority = offer.getPriority();
         }
 
-        CandidateOfferDTO dto = new CandidateOfferDTO(
+        return new CandidateOfferDTO(
                 id, code, betterOffer, estimateAmount, name, imageUrl, priority, offer
         );
-        return dto;
     }
 }

@@ -478,7 +478,7 @@ public class OfferInfoImpl implements OfferInfo {
 	}
 	
 	// Stores the criteria inline as "MATCH_RULE:::<rule>|||QUANTITY:::<qty>" under the key <flag><index>
-	private void addCriteriaAttribute(int i, OfferItemCriteria offerItemCriteria, String targetItemFlag) {
+	private void addCriteriaAttribute(int i, OfferItemCriteria offerItemCriteria, String flag) {
 		String matchRule = offerItemCriteria.getMatchRule();
 		// NumberUtil normalises the quantity before it is written into the string. The result must
 		// be non-null, because toString is called on it.
@@ -488,7 +488,7 @@ public class OfferInfoImpl implements OfferInfo {
 				LINE_SPLIT, "QUANTITY", FIELD_SPLIT, quantity.toString());
 		// With flag "TARGET|" and index 2 the key is "TARGET|2". Putting the entry under an
 		// existing key replaces the earlier attribute.
-		String key = targetItemFlag + i;
+		String key = flag + i;
 		OfferInfoAttribute attribute = new OfferInfoAttributeImpl();
 		// The back-reference sets the owning side of the mappedBy relation. Without it the
 		// attribute row would be saved with no offer info.
