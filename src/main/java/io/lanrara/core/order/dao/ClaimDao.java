@@ -33,7 +33,7 @@ public interface ClaimDao {
 
     List<ClaimReason> getClaimReasons(ClaimType claimType, boolean includeHidden, String... tags);
 
-    ClaimReason findClaimReasonById(Long reason);
+    ClaimReason findClaimReasonById(Long id);
 
     ClaimItem createClaimItem();
 

@@ -107,8 +107,8 @@ public class ClaimDaoImpl implements ClaimDao {
     }
 
     @Override
-    public ClaimReason findClaimReasonById(Long reason) {
-        return em.find(ClaimReasonImpl.class, reason);
+    public ClaimReason findClaimReasonById(Long id) {
+        return em.find(ClaimReasonImpl.class, id);
     }
 
     @Override

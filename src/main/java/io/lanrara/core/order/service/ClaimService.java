@@ -31,11 +31,11 @@ public interface ClaimService {
     ClaimReason findClaimReasonById(Long id);
 
     /**
-     * Reasons for the given claim type, narrowed by the trailing codes; hidden ones appear only
+     * Reasons for the given claim type, narrowed by the trailing tags; hidden ones appear only
      * when includeHidden is true.
      */
-    List<ClaimReason> getClaimReasons(ClaimType claimType, boolean includeHidden, String...shopCodes);
-    Claim findClaimByClaimNumber(String claimCancelNumber);
+    List<ClaimReason> getClaimReasons(ClaimType claimType, boolean includeHidden, String...tags);
+    Claim findClaimByClaimNumber(String claimNumber);
 
     Claim save(Claim claim);
 

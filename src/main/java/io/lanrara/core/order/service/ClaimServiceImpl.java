@@ -152,13 +152,13 @@ public class ClaimServiceImpl implements ClaimService {
     }
 
     @Override
-    public List<Claim> getClaims(Customer customer, LocalDateTime availableAt, LocalDateTime availableUntil, Paging paging) {
-        return claimDao.getClaims(customer, availableAt, availableUntil, paging);
+    public List<Claim> getClaims(Customer customer, LocalDateTime startDate, LocalDateTime endDate, Paging paging) {
+        return claimDao.getClaims(customer, startDate, endDate, paging);
     }
 
     @Override
-    public Integer getClaimsCount(Customer customer, LocalDateTime availableAt, LocalDateTime availableUntil, Paging paging) {
-        return claimDao.getClaimsCount(customer, availableAt, availableUntil, paging);
+    public Integer getClaimsCount(Customer customer, LocalDateTime startDate, LocalDateTime endDate, Paging paging) {
+        return claimDao.getClaimsCount(customer, startDate, endDate, paging);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class ProratedPaymentCalculator {
 
     /**
      * Builds one ProratedPaymentDTO per fulfillment group item, in iteration order, with one entry
-     * per payment type. It also records per-item, per-type amounts in orderItemPaymentMap for the
-     * later reconciliation.
+     * per payment type. It also records per-item, per-type amounts in orderItemPaymentMap.
      */
     private void initializeItemPayments(Order order) {
 
@@ -94,7 +93,7 @@ public class ProratedPaymentCalculator {
 
                 for (Map.Entry<String, ProratedOrderPaymentDTO> entry : orderPayments.entrySet()) {
 
-                    PaymentType type = (PaymentType) PaymentType.getInstance(PaymentType.class, entry.getKey());
+                    PaymentType type = PaymentType.getInstance(PaymentType.class, entry.getKey());
                     ProratedOrderPaymentDTO payment = entry.getValue();
                     Double proportion = payment.getProportion();
 
@@ -215,8 +214,8 @@ public class ProratedPaymentCalculator {
 
         // Sums the item shares by payment type, as adjusted above.
         Map<String, Money> compareValueMap = new HashMap<>();
-        for (ProratedPaymentDTO itemEntry : itemPayments.values()) {
-            for (Map.Entry<String, ProratedPaymentItemDTO> itemValueEntry : itemEntry.getPayments().entrySet()) {
+        for (ProratedPaymentDTO itemPayment : itemPayments.values()) {
+            for (Map.Entry<String, ProratedPaymentItemDTO> itemValueEntry : itemPayment.getPayments().entrySet()) {
                 if (compareValueMap.containsKey(itemValueEntry.getKey())) {
                     compareValueMap.put(itemValueEntry.getKey()
                             , compareValueMap.get(itemValueEntry.getKey()).add(itemValueEntry.getValue().getAmount()));

@@ -82,7 +82,7 @@ public class ProratedRefundCalculatorProcessor {
                 for (ClaimItemRequestDTO itemRequest : claimRequest.getClaimRequestDTO().getClaimItems()) {
                     // Partial claims use the quantity the caller asked for, not the remaining
                     // quantity, and a repeated item id keeps only its first quantity.
-                    Long fgiId = itemRequest.getFulfillmentGroupItemId();;
+                    Long fgiId = itemRequest.getFulfillmentGroupItemId();
                     if (!requests.containsKey(fgiId)) {
                         requests.put(fgiId, new ProratedRefundCalculator.ProratedRequest(fgiId, itemRequest.getQuantity()));
                         FulfillmentGroupItem item = getFulfillmentGroupService().findFulfillmentGroupItemById(fgiId);

@@ -46,7 +46,7 @@ public class FulfillmentGroupDaoImpl implements FulfillmentGroupDao {
 
     @Override
     public FulfillmentGroup readFulfillmentGroupById(final Long fulfillmentGroupId) {
-        return (FulfillmentGroup) em.find(FulfillmentGroupImpl.class, fulfillmentGroupId);
+        return em.find(FulfillmentGroupImpl.class, fulfillmentGroupId);
     }
 
     @Override

@@ -61,8 +61,8 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Carts, checkout orders, placed orders and the orders of claims. Gift wrap and multiship belong
- * to parts this service does not hold; their members say so.
+ * Carts, checkout orders, placed orders and the orders of claims. Gift wrap and multiship are not
+ * held here; their members say so.
  */
 @Service("blOrderService")
 @Transactional("rcmTransactionManager")
@@ -401,7 +401,7 @@ public class OrderServiceImpl implements OrderService {
         return save(order, false);
     }
 
-    /** The reward the order's items earn; candidate offers are not part of this program yet. */
+    /** The reward the order's items earn; calculateCandidateOffers does not change it. */
     @Override
     public Money getCalculatedRewardAmount(Order checkoutOrder, boolean calculateCandidateOffers) {
         Double percentage = getAdditionalRewardInfo(checkoutOrder, isAdjustRewardProportionByPaymentType()).getPercentage();
