@@ -5,7 +5,6 @@ import io.lanrara.common.jpa.PlatformEntityManager;
 import io.lanrara.common.util.EnumTypeUtil;
 import io.lanrara.common.workflow.WorkflowException;
 import io.lanrara.core.fulfillment.dao.FulfillmentGroupItemDetailDao;
-import io.lanrara.core.fulfillment.service.extension.FulfillmentGroupItemDetailServiceExtensionHandler;
 import io.lanrara.core.fulfillment.service.extension.FulfillmentGroupItemDetailServiceExtensionManager;
 import io.lanrara.core.order.domain.FulfillmentGroupItemDetail;
 import io.lanrara.core.order.domain.FulfillmentGroupItemDetailPayment;
@@ -58,8 +57,8 @@ public class FulfillmentGroupItemDetailServiceImpl implements FulfillmentGroupIt
 
     protected ApplicationContext applicationContext;
 
-    protected FulfillmentGroupItemDetail save(FulfillmentGroupItemDetail orderPaymentInfo) {
-        return dao.save(orderPaymentInfo);
+    protected FulfillmentGroupItemDetail save(FulfillmentGroupItemDetail fulfillmentItemDetail) {
+        return dao.save(fulfillmentItemDetail);
     }
 
     @Override
@@ -158,7 +157,7 @@ public class FulfillmentGroupItemDetailServiceImpl implements FulfillmentGroupIt
         try {
             ProcessContext<FulfillmentItemSeed> context = processor.doActivities(seed);
             FulfillmentItemResponse fulfillmentItemResponse = new FulfillmentItemResponse(context.getSeedData());
-            ((FulfillmentGroupItemDetailServiceExtensionHandler) extensionManager.getProxy()).postProcessCreateFulfillmentGroupItemDetails(fulfillmentItemResponse);
+            extensionManager.getProxy().postProcessCreateFulfillmentGroupItemDetails(fulfillmentItemResponse);
             return fulfillmentItemResponse;
         } catch (WorkflowException e) {
             // The workflow error is turned into an error response; because it is caught, this
@@ -181,7 +180,7 @@ public class FulfillmentGroupItemDetailServiceImpl implements FulfillmentGroupIt
     }
 
     @Override
-    public List<FulfillmentGroupItemDetail> getProcessingTargetFulfillmentGroupItemDetails(FulfillmentGroupItem targetItem, FulfillmentGroupItemDetailType request, boolean isSimulate) {
+    public List<FulfillmentGroupItemDetail> getProcessingTargetFulfillmentGroupItemDetails(FulfillmentGroupItem targetItem, FulfillmentGroupItemDetailType requestType, boolean isSimulate) {
         List<FulfillmentGroupItemDetail> submittedDetailList = new ArrayList<>();
         List<FulfillmentGroupItemDetail> exceptionalDetailList = new ArrayList<>();
 
@@ -189,9 +188,9 @@ public class FulfillmentGroupItemDetailServiceImpl implements FulfillmentGroupIt
         for (FulfillmentGroupItemDetail detail : detailListByFgiId) {
             // Submitted details are those whose type equals the request's parent type; exceptional
             // ones are of the request's exceptional types, such as earlier cancels or returns.
-            if (detail.getFulfillmentGroupItemDetailType().equals(request.getParentType())) {
+            if (detail.getFulfillmentGroupItemDetailType().equals(requestType.getParentType())) {
                 submittedDetailList.add(detail);
-            } else if (EnumTypeUtil.contains(detail.getFulfillmentGroupItemDetailType(), request.getExceptionalTypes())){
+            } else if (EnumTypeUtil.contains(detail.getFulfillmentGroupItemDetailType(), requestType.getExceptionalTypes())){
                 exceptionalDetailList.add(detail);
             }
         }

@@ -107,8 +107,7 @@ public class OrderPaymentDaoImpl implements OrderPaymentDao {
         criteria.select(builder.sum(orderPayment.get("amount").as(BigDecimal.class)));
         criteria.where(builder.equal(orderPayment.get("order").get("id"), cart.getId()));
         TypedQuery<BigDecimal> query = em.createQuery(criteria);
-        BigDecimal sum = query.getSingleResult();
-        return sum;
+        return query.getSingleResult();
     }
 
     @Override

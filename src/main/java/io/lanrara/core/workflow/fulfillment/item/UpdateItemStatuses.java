@@ -58,8 +58,8 @@ public class UpdateItemStatuses extends AbstractFulfillmentItemUpdateActivity {
         Map<FulfillmentGroup, List<FulfillmentItemForm>> targets = getTargetItems(context);
         Map<FulfillmentGroup, List<Long>> successTargets = new HashMap<>();
         // Every sub detail created in this run gets this type.
-        FulfillmentGroupItemDetailType type = ((FulfillmentItemSeed) context.getSeedData()).getFulfillmentGroupItemDetailType();
-        Long claimId = ((FulfillmentItemSeed)context.getSeedData()).getClaimId();
+        FulfillmentGroupItemDetailType type = context.getSeedData().getFulfillmentGroupItemDetailType();
+        Long claimId = context.getSeedData().getClaimId();
         List<FulfillmentGroupItem> succeed = new ArrayList<>();
         try {
             for(Map.Entry<FulfillmentGroup, List<FulfillmentItemForm>> entry : targets.entrySet()){
@@ -92,7 +92,7 @@ public class UpdateItemStatuses extends AbstractFulfillmentItemUpdateActivity {
             throw new FulfillmentManagementException(FulfillmentManagementErrorType.NO_SAVED_ITEMS);
         }
 
-        ((FulfillmentItemSeed) context.getSeedData()).withSuccessTargetItems(succeed);
+        context.getSeedData().withSuccessTargetItems(succeed);
 
         // The rollback state is registered here only when the handler is not registered
         // automatically; it records the saved item ids per group.

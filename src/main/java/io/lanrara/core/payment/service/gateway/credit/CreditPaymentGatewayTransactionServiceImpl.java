@@ -100,16 +100,16 @@ public class CreditPaymentGatewayTransactionServiceImpl implements PaymentGatewa
 
             CreditOperationResult result;
 
-            BigDecimal refundAmount = new BigDecimal(creditDTO.getAmount());
+            BigDecimal amount = new BigDecimal(creditDTO.getAmount());
 
             CreditOperationRequest request;
 
             // ADD always records a REFUND deposit, which is why both refund and void map here;
             // SUBTRACT always records a PURCHASE.
             if(processType.equals(CreditProcessType.ADD)) {
-                request = new CreditOperationRequest(creditDTO.getAccountNumber(), CreditAddType.REFUND, refundAmount, currency);
+                request = new CreditOperationRequest(creditDTO.getAccountNumber(), CreditAddType.REFUND, amount, currency);
             } else {
-                request = new CreditOperationRequest(creditDTO.getAccountNumber(), CreditSubtractType.PURCHASE, refundAmount, currency);
+                request = new CreditOperationRequest(creditDTO.getAccountNumber(), CreditSubtractType.PURCHASE, amount, currency);
             }
 
             request.addAttribute("orderId", paymentRequestDTO.getOrderId());
