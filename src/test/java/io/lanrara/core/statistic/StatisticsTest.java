@@ -11,10 +11,8 @@ import io.lanrara.common.util.dto.SimplePeriodDTO;
 import io.lanrara.common.util.type.DeviceType;
 import io.lanrara.core.fulfillment.service.FulfillmentGroupItemDetailService;
 import io.lanrara.core.order.domain.Claim;
-import io.lanrara.core.order.domain.ClaimImpl;
 import io.lanrara.core.order.domain.ClaimItem;
 import io.lanrara.core.order.domain.FulfillmentGroupItemDetail;
-import io.lanrara.core.order.domain.FulfillmentGroupItemDetailImpl;
 import io.lanrara.core.order.domain.PlacedOrder;
 import io.lanrara.core.order.service.ClaimService;
 import io.lanrara.core.order.service.type.FulfillmentGroupItemDetailType;
@@ -227,7 +225,7 @@ class StatisticsTest {
 
     private void detail(FulfillmentGroupItem item, FulfillmentGroupItemDetailType type, int quantity, LocalDateTime createdAt) {
         FulfillmentGroupItemDetail detail = detailService.createFulfillmentGroupItemDetail();
-        ((FulfillmentGroupItemDetailImpl) detail).getCreated().setCreatedAt(createdAt);
+        detail.getCreated().setCreatedAt(createdAt);
         detail.setFulfillmentGroupItem(item);
         detail.setFulfillmentGroupItemDetailType(type);
         detail.setUnitPrice(item.getOrderItem().getPrice());
@@ -239,7 +237,7 @@ class StatisticsTest {
     /** A claim of one unit of the order's item, made in the hour. */
     private void claim(Claim claim, Order order) {
         claim.setPlacedOrder((PlacedOrder) order);
-        ((ClaimImpl) claim).getCreated().setCreatedAt(HOUR);
+        claim.getCreated().setCreatedAt(HOUR);
         ClaimItem claimItem = claimService.createClaimItem();
         claimItem.setClaim(claim);
         claimItem.setFulfillmentGroupItem(item(order));

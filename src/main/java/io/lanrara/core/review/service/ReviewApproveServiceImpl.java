@@ -111,7 +111,7 @@ public class ReviewApproveServiceImpl implements ReviewApproveService {
 
             // The notification template is found by the endpoint's type string; when no template
             // has that name, no notification is sent.
-            NotificationTemplateType notificationTemplateType = (NotificationTemplateType) EnumTypeUtil.getEnumType(NotificationTemplateType.class, endpointType.getType());
+            NotificationTemplateType notificationTemplateType = EnumTypeUtil.getEnumType(NotificationTemplateType.class, endpointType.getType());
             if (notificationTemplateType != null) {
                 sendReservedNotifications(notificationTemplateType, customer, review.getId());
             }

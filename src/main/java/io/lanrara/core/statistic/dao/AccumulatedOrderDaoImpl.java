@@ -248,8 +248,7 @@ public class AccumulatedOrderDaoImpl implements AccumulatedOrderDao {
 
     private List<Long> getSiteShareIds(Customer customer) {
         // A customer without a site yields null, which callers treat the same as an empty list.
-        List<Long> siteShareIds = customer.getSite() != null ? siteService.getSiteShareSiteIds(customer.getSite()) : null;
-        return siteShareIds;
+        return customer.getSite() != null ? siteService.getSiteShareSiteIds(customer.getSite()) : null;
     }
 
 }

@@ -164,9 +164,7 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
 		Integer itemTotalCount = totalDTO.getItemCount();
 		Money aggregateTotal = new Money(total);
 
-		customer = saveAccumulatedOrderStatistic(customer, aggregateTotal, totalCount, itemTotalCount);
-
-		return customer;
+		return saveAccumulatedOrderStatistic(customer, aggregateTotal, totalCount, itemTotalCount);
 
 	}
 
@@ -215,9 +213,7 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
 		Integer totalItemCount = totalDTO.getItemCount();
 		Money aggregateTotal = new Money(total);
 
-		customer = saveAccumulatedOrderConfirmStatistic(customer, aggregateTotal, totalCount, totalItemCount);
-
-		return customer;
+		return saveAccumulatedOrderConfirmStatistic(customer, aggregateTotal, totalCount, totalItemCount);
 
 	}
 
@@ -233,9 +229,7 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
 		// Only the fulfilled save stamps the aggregation time, which drives the hourly skip.
 		customer.setLastAggregatedAt(LocalDateTime.now());
 
-		customer = customerService.saveCustomer(customer);
-
-		return customer;
+		return customerService.saveCustomer(customer);
 
 	}
 
@@ -248,9 +242,7 @@ public class AccumulatedOrderServiceImpl implements AccumulatedOrderService {
 		customer.setAccumulatedOrderConfirmCount(count);
 		customer.setAccumulatedOrderConfirmItemCount(itemTotalCount);
 
-		customer = customerService.saveCustomer(customer);
-
-		return customer;
+		return customerService.saveCustomer(customer);
 
 	}
 }

@@ -50,8 +50,7 @@ public class FulfilledItemSummaryProvider extends AbstractOrderStatisticProvider
 		summary.setSite(site);
 		summary.setSiteMarker(site.getSiteMarker());
 
-		// A failed save is printed and thrown on, so the gather fails instead of leaving the hour
-		// without its row.
+		// A failed save is printed and thrown on, so the gather fails.
 		try {
 			orderStatisticDao.save(summary);
 		} catch (Exception e) {
@@ -84,8 +83,6 @@ public class FulfilledItemSummaryProvider extends AbstractOrderStatisticProvider
 
 		final List<FulfilledItemDTO> result = orderStatisticDao.getFulfilledItemSummaries(request);
 
-		final StatisticViewDTO<FulfilledItemDTO> dto = new StatisticViewDTO<>(request, null, result);
-
-		return dto;
+		return new StatisticViewDTO<>(request, null, result);
 	}
 }

@@ -65,8 +65,7 @@ public class OrderDeviceSummaryProvider extends AbstractOrderStatisticProvider {
 			summary.setSite(site);
 			summary.setSiteMarker(site.getSiteMarker());
 
-			// A failed save is printed and thrown on, so the gather fails instead of leaving the
-			// device type without its row.
+			// A failed save is printed and thrown on, so the gather fails.
 			try {
 				orderStatisticDao.save(summary);
 			} catch (Exception e) {
@@ -95,8 +94,6 @@ public class OrderDeviceSummaryProvider extends AbstractOrderStatisticProvider {
 
 		final List<OrderDeviceSummaryResultDTO> result = orderStatisticDao.getOrderDeviceSummaries(request);
 
-		final StatisticViewDTO<OrderDeviceSummaryResultDTO> dto = new StatisticViewDTO<>(request, null, result);
-
-		return dto;
+		return new StatisticViewDTO<>(request, null, result);
 	}
 }

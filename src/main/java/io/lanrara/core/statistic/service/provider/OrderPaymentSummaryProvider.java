@@ -53,8 +53,7 @@ public class OrderPaymentSummaryProvider extends AbstractOrderStatisticProvider 
 			summary.setSite(site);
 			summary.setSiteMarker(site.getSiteMarker());
 
-			// A failed save is printed and thrown on, so the gather fails instead of leaving the
-			// payment type without its row.
+			// A failed save is printed and thrown on, so the gather fails.
 			try {
 				orderStatisticDao.save(summary);
 			} catch (Exception e) {
@@ -83,8 +82,6 @@ public class OrderPaymentSummaryProvider extends AbstractOrderStatisticProvider 
 
 		final List<OrderPaymentSummaryResultDTO> result = orderStatisticDao.getOrderPaymentSummaries(request);
 
-		final StatisticViewDTO<OrderPaymentSummaryResultDTO> dto = new StatisticViewDTO<>(request, null, result);
-
-		return dto;
+		return new StatisticViewDTO<>(request, null, result);
 	}
 }

@@ -64,8 +64,7 @@ public class OrderSummaryProvider extends AbstractOrderStatisticProvider {
 		summary.setSite(site);
 		summary.setSiteMarker(site.getSiteMarker());
 
-		// A failed save is printed and thrown on, so the gather fails instead of leaving the hour
-		// without its row.
+		// A failed save is printed and thrown on, so the gather fails.
 		try {
 			orderStatisticDao.save(summary);
 		} catch (Exception e) {
@@ -93,8 +92,6 @@ public class OrderSummaryProvider extends AbstractOrderStatisticProvider {
 
 		final List<OrderSummaryResultDTO> result = orderStatisticDao.getOrderSummaries(request);
 
-		final StatisticViewDTO<OrderSummaryResultDTO> dto = new StatisticViewDTO<>(request, null, result);
-
-		return dto;
+		return new StatisticViewDTO<>(request, null, result);
 	}
 }

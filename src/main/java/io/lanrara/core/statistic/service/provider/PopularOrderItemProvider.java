@@ -48,8 +48,7 @@ public class PopularOrderItemProvider extends AbstractOrderStatisticProvider {
     }
 
     /**
-     * A failed save is printed and skipped, so one bad row does not stop the remaining rows from
-     * being stored.
+     * A failed save is printed and thrown on, so the gather fails.
      */
     private void savePopularOrderItem(PopularOrderItemDTO dto, Site site, OrderSummaryLock lock) {
         PopularOrderItem poi = orderStatisticDao.create(PopularOrderItem.class);
@@ -110,8 +109,7 @@ public class PopularOrderItemProvider extends AbstractOrderStatisticProvider {
     @Override
     public StatisticViewDTO getStatisticView(StatisticRequestDTO request) {
         List<PopularOrderItemDTO> items = orderStatisticDao.getPopularOrderItems(request);
-        StatisticViewDTO<PopularOrderItemDTO> dto = new StatisticViewDTO<>(request, request.getViewType().getTranslatedType(), items);
-        return dto;
+        return new StatisticViewDTO<>(request, request.getViewType().getTranslatedType(), items);
     }
 
 }
