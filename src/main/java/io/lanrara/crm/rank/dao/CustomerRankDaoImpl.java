@@ -113,8 +113,8 @@ public class CustomerRankDaoImpl implements CustomerRankDao {
         Root<CustomerRankImpl> root = criteria.from(CustomerRankImpl.class);
         criteria.select(root);
         List<Predicate> predicates = new ArrayList<>();
-        Predicate customerPredicate = builder.equal(root.get("alias"), customerRankAlias);
-        predicates.add(customerPredicate);
+        Predicate aliasPredicate = builder.equal(root.get("alias"), customerRankAlias);
+        predicates.add(aliasPredicate);
         criteria.where(predicates.toArray(new Predicate[0]));
         TypedQuery<CustomerRank> query = em.createQuery(criteria);
         query.setHint("org.hibernate.cacheable", true);
@@ -159,8 +159,8 @@ public class CustomerRankDaoImpl implements CustomerRankDao {
         Root<CustomerRankImpl> root = criteria.from(CustomerRankImpl.class);
         criteria.select(root);
         List<Predicate> predicates = new ArrayList<>();
-        Predicate customerPredicate = builder.equal(root.get("registerRank"), true);
-        predicates.add(customerPredicate);
+        Predicate registerRankPredicate = builder.equal(root.get("registerRank"), true);
+        predicates.add(registerRankPredicate);
         // A rank with no site applies to every site. With a null siteId only site-less ranks
         // match.
         Predicate sitePredicate = builder.or(

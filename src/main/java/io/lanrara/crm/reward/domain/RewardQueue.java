@@ -51,7 +51,7 @@ public interface RewardQueue extends Historical, AvailableDatetime {
 
     CreditType getCreditType();
 
-    void setCreditType(CreditType creditSourceType);
+    void setCreditType(CreditType creditType);
 
     Money getCreditAmount();
 

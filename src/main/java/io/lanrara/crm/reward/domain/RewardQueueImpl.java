@@ -116,7 +116,7 @@ public class RewardQueueImpl implements RewardQueue {
     // code.
     @Override
     public RewardDerivedType getRewardDerivedType() {
-        return (RewardDerivedType) EnumTypeUtil.getEnumType(RewardDerivedType.class, rewardDerivedType);
+        return EnumTypeUtil.getEnumType(RewardDerivedType.class, rewardDerivedType);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class RewardQueueImpl implements RewardQueue {
 
     @Override
     public RewardType getRewardType() {
-        return (RewardType) EnumTypeUtil.getEnumType(RewardType.class, rewardType);
+        return EnumTypeUtil.getEnumType(RewardType.class, rewardType);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class RewardQueueImpl implements RewardQueue {
 
     @Override
     public CreditType getCreditType() {
-        return (CreditType) EnumTypeUtil.getEnumType(CreditType.class, creditType);
+        return EnumTypeUtil.getEnumType(CreditType.class, creditType);
     }
 
     @Override

@@ -14,7 +14,7 @@ public interface RewardQueueService {
 
     List<RewardQueue> getTargetRewardQueues(List<Long> queueIds);
 
-    void setRewarded(List<Long> targetRewardQueues);
+    void setRewarded(List<Long> queueIds);
 
     /** The due entries not rewarded yet, at most maxCount where given. */
     List<Long> getTargetRewardQueueIds(Integer maxCount);

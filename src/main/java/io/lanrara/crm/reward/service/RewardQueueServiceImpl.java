@@ -8,7 +8,6 @@ import io.lanrara.crm.reward.service.dto.RewardQueueContext;
 import io.lanrara.crm.reward.service.dto.RewardResultDTO;
 import io.lanrara.crm.reward.service.exception.RewardErrorType;
 import io.lanrara.crm.reward.service.exception.RewardException;
-import io.lanrara.crm.reward.service.extension.RewardQueueServiceExtensionHandler;
 import io.lanrara.crm.reward.service.extension.RewardQueueServiceExtensionManager;
 import io.lanrara.crm.reward.service.type.RewardDerivedType;
 
@@ -30,7 +29,7 @@ public class RewardQueueServiceImpl implements RewardQueueService {
     private static final Logger log = LoggerFactory.getLogger(RewardQueueServiceImpl.class);
 
     @Resource(name = "rcmRewardQueueDao")
-    protected RewardQueueDao rewardBatchDao;
+    protected RewardQueueDao rewardQueueDao;
 
     @Resource(name = "rcmRewardService")
     protected RewardService rewardService;
@@ -50,7 +49,7 @@ public class RewardQueueServiceImpl implements RewardQueueService {
     @Transactional("rcmTransactionManager")
     public RewardQueue addQueue(Customer customer, RewardDerivedType rewardDerivedType, RewardQueueContext context) {
 
-        RewardQueue queue = rewardBatchDao.create();
+        RewardQueue queue = rewardQueueDao.create();
 
         Boolean immediately = context.getImmediately();
 
@@ -68,7 +67,7 @@ public class RewardQueueServiceImpl implements RewardQueueService {
         queue.setAvailableUntil(context.getAvailableUntil());
         queue.setQuantity(context.getQuantity());
 
-        queue = rewardBatchDao.save(queue, false);
+        queue = rewardQueueDao.save(queue, false);
 
         if (immediately) {
 
@@ -81,18 +80,18 @@ public class RewardQueueServiceImpl implements RewardQueueService {
 
     @Override
     public List<RewardQueue> getTargetRewardQueues(List<Long> queueIds) {
-        return rewardBatchDao.getTargetRewardQueues(queueIds);
+        return rewardQueueDao.getTargetRewardQueues(queueIds);
     }
 
     @Transactional("rcmTransactionManager")
     @Override
-    public void setRewarded(List<Long> targetRewardQueues) {
-        rewardBatchDao.setRewarded(targetRewardQueues);
+    public void setRewarded(List<Long> queueIds) {
+        rewardQueueDao.setRewarded(queueIds);
     }
 
     @Override
     public List<Long> getTargetRewardQueueIds(Integer maxCount) {
-        return rewardBatchDao.getTargetRewardQueueIds(maxCount);
+        return rewardQueueDao.getTargetRewardQueueIds(maxCount);
     }
 
     @Transactional("rcmTransactionManager")
@@ -123,7 +122,7 @@ public class RewardQueueServiceImpl implements RewardQueueService {
 
         if (success) {
             queue.setRewarded(true);
-            rewardBatchDao.save(queue, flush);
+            rewardQueueDao.save(queue, flush);
         }
     }
 
@@ -139,7 +138,7 @@ public class RewardQueueServiceImpl implements RewardQueueService {
 
         ExtensionResultHolder<RewardResultDTO> erh = new ExtensionResultHolder<>();
 
-        ExtensionResultStatusType status = ((RewardQueueServiceExtensionHandler) extensionManager.getProxy()).preProcessReward(queue, erh);
+        ExtensionResultStatusType status = extensionManager.getProxy().preProcessReward(queue, erh);
 
         // A pre-process error counts only when some handler handled the call.
         if (!status.equals(ExtensionResultStatusType.NOT_HANDLED) && erh.getThrowable() != null) {
@@ -152,7 +151,7 @@ public class RewardQueueServiceImpl implements RewardQueueService {
 
         erh = new ExtensionResultHolder<>();
 
-        status = ((RewardQueueServiceExtensionHandler) extensionManager.getProxy()).processReward(queue, erh);
+        status = extensionManager.getProxy().processReward(queue, erh);
 
         if (status.equals(ExtensionResultStatusType.NOT_HANDLED)) {
 
@@ -172,7 +171,7 @@ public class RewardQueueServiceImpl implements RewardQueueService {
         // returned.
         try {
 
-            ((RewardQueueServiceExtensionHandler) extensionManager.getProxy()).postProcessReward(queue, erh);
+            extensionManager.getProxy().postProcessReward(queue, erh);
 
         } catch (Exception e) {
 

@@ -17,7 +17,7 @@ public interface RewardTemplateDao {
 
     String getLatestVersion(Long rewardTemplateId);
 
-    List<RewardTemplate> getRegisteredRewardTemplates(RewardTemplateType rewardTemplateType, String siteDiscriminator);
+    List<RewardTemplate> getRegisteredRewardTemplates(RewardTemplateType rewardTemplateType, String alias);
 
 	RewardTemplate findRewardTemplateById(Long rewardTemplateId);
 
@@ -37,8 +37,8 @@ public interface RewardTemplateDao {
 	RewardTemplateHistory save(RewardTemplateHistory rewardTemplateHistory);
 
 	List<RewardTemplateRewardResult> getRewardTemplateRewardResults(RewardTemplateType rewardTemplateType,
-																	Long rewardTemplateId,
-																	Boolean suspended);
+																	Long targetIdentifier,
+																	Boolean rewarded);
 
 	RewardTemplateRewardResult save(RewardTemplateRewardResult rewardTemplateRewardResult);
 
@@ -49,9 +49,9 @@ public interface RewardTemplateDao {
 	Integer getCountRewardTemplateHistories(Long rewardTemplateId, Long customerId, LocalDateTime availableFrom);
 
 	/**
-	 * Deletes the suspended results of one template and type.
+	 * Deletes the suspended results of the type that the source (such as a review) raised.
 	 */
-	void removeSuspendedRewardResults(RewardTemplateType rewardTemplateType, Long rewardTemplateId);
+	void removeSuspendedRewardResults(RewardTemplateType rewardTemplateType, Long derivedSourceId);
 
 	List<Long> getMappedRewardsOnRewardTemplate(Long rewardTemplateId);
 }

@@ -175,7 +175,7 @@ public class RewardTemplateProcessServiceImpl implements RewardTemplateProcessSe
             // Each result is queued and then saved one at a time. If a later item fails, earlier
             // ones are already queued and marked rewarded.
             for (RewardTemplateRewardResult result : results) {
-                RewardQueueContext context = (RewardQueueContext) StringUtil.fromJson(result.getResult(), RewardQueueContext.class);
+                RewardQueueContext context = StringUtil.fromJson(result.getResult(), RewardQueueContext.class);
                 Customer customer = result.getRewardTemplateHistory().getCustomer();
                 rewardQueueService.addQueue(customer, RewardDerivedType.REWARD_TEMPLATE, context);
                 result.setRewarded(true);

@@ -172,12 +172,11 @@ public class RewardTemplateServiceImpl implements RewardTemplateService {
     protected RewardTemplateDTO getRewardTemplateDTO(RewardTemplate template) {
         String versionCode = rewardTemplateDao.getLatestVersion(template.getId());
         List<String> ruleExpressions = getRewardTemplateRuleExpressions(template);
-        RewardTemplateDTO dto = new RewardTemplateDTO(versionCode, template.getId(),
+        return new RewardTemplateDTO(versionCode, template.getId(),
                 template.getAvailableAt(), template.getAvailableUntil(),
                 template.getRewardTemplateRepeatableType(),
                 template.getRepeatTimePeriodType(), template.getRepeatDifference(),
                 ruleExpressions);
-        return dto;
     }
 
     /**

@@ -76,7 +76,7 @@ class RewardServiceTest {
     @Test
     @ExtendWith(OutputCaptureExtension.class)
     void mailsTheAccountNumberOfAGiftCardReward(CapturedOutput output) {
-        CustomerImpl customer = (CustomerImpl) customer();
+        Customer customer = customer();
         customer.setEmailAddress("kim@example.com");
 
         rewardService.requestRewardProcess(RewardDerivedType.UNIVERSAL, creditReward(r -> r.setCreditType(CreditType.GIFT_CARD)), customer, true, 1);
